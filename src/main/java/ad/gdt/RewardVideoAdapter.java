@@ -1,0 +1,180 @@
+package ad.gdt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.mob68.ad.RewardVideoAd;
+import com.mob68.ad.listener.IRewardVideoAdListener;
+
+import java.util.HashMap;
+
+import model.AdData;
+import util.StringDecoder;
+
+public class RewardVideoAdapter implements Adapter {
+
+    public AdData.AdConfig config;
+    public Handler handler;
+
+    @Override
+    public boolean initialize(Context context, AdData.AdConfig config, boolean landscape, boolean memuRemove) {
+        try {
+            Class.forName(RewardVideoAd.class.getName());
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+            return false;
+        }
+        this.config = config;
+        handler = new Handler();
+        return true;
+    }
+
+    @Override
+    public void showBanner(Activity activity, final AdData.AdSlot slot, ViewGroup container, View close, int width, final InterstitialEventListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(-60000, StringDecoder.decode(""));
+            }
+        });
+    }
+
+    @Override
+    public void loadExpressBanner(Activity activity, final AdData.AdSlot slot, ViewGroup container, float width, float height, final BannerEventListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(-60000, StringDecoder.decode(""));
+            }
+        });
+    }
+
+    @Override
+    public void showSplash(Activity activity, final AdData.AdSlot slot, float timeout, int i, final SplashEventListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(null, -60000, StringDecoder.decode(""));
+            }
+        });
+    }
+
+    @Override
+    public void loadInterstitial(Activity activity, final AdData.AdSlot slot, float promtNumId, final InterstitialLoadListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(-60000, StringDecoder.decode(""));
+            }
+        });
+    }
+
+    @Override
+    public void loadNativeAd(Activity activity, AdData.AdSlot slot, int count, NativeAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(null, -60000, StringDecoder.decode(""));
+            }
+        });
+    }
+
+    @Override
+    public void loadDrawFeed(Activity activity, AdData.AdSlot slot, DrawFeedListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(-60000, StringDecoder.decode(""));
+            }
+        });
+    }
+
+    @Override
+    public Fragment createFragment(Activity activity, AdData.AdSlot slot, FragmentEventListener listener) {
+        return null;
+    }
+    @Override
+    public Fragment createNativeFragment(AdData.AdSlot slot, NativeFragmentListener listener) {
+        return null;
+    }
+
+    @Override
+    public Fragment createFeedFragment(AdData.AdSlot slot, FeedFragmentListener listener) {
+        return null;
+    }
+
+    @Override
+    public void loadRewardVideo(Activity activity, final AdData.AdSlot slot, boolean rewardItuneks, boolean[] monetize, String customData, final RewardedEventListener listener) {
+        final RewardVideoAd[] ad = new RewardVideoAd[1];
+        ad[0] = new RewardVideoAd(activity,config.getAppId(), slot.getSlotId(),config.getUserId(),new IRewardVideoAdListener() {
+            @Override
+            public void onAdFailed(String error) {
+                listener.onError(-60002,error);
+            }
+
+            @Override
+            public void onAdPreSuccess() {
+
+            }
+
+            @Override
+            public void onAdSuccess() {
+                listener.onAdLoaded();
+                // Show right away once loaded
+                if(ad[0].isReady()) {
+                    ad[0].showAd();
+                }
+                else{
+                    listener.onError(-60001,StringDecoder.decode(""));
+                }
+            }
+
+            @Override
+            public void onAdClick(long executionTime) {
+                listener.onAdClick();
+            }
+
+            @Override
+            public void onReward(HashMap map) {
+                listener.onReward(null);
+            }
+
+            @Override
+            public void onVideoPlayStart() {
+                listener.onAdShow();
+            }
+
+            @Override
+            public void onVideoPlayComplete() {
+                listener.onVideoComplete();
+            }
+
+            @Override
+            public void onVideoPlayError(String error) {
+                listener.onError(-60003,error);
+            }
+
+            @Override
+            public void onVideoPlayClose(long executionTime) {
+                listener.onAdClose();
+            }
+
+            @Override
+            public void onLandingPageOpen() {
+                listener.onAdShow();
+            }
+
+            @Override
+            public void onLandingPageClose() {
+                listener.onAdClose();
+            }
+        });
+    }
+
+
+}
