@@ -4,14 +4,13 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
-import app.core.crypto.CryptoUtil;
-import app.env.ConfigEnv;
+import ads.AdConfiguration;
 import app.http.HttpClient;
 
-import app.util.DeviceUtil;
+import support.crypto.CryptoUtil;
+import util.DeviceUtil;
 import app.util.PackageUtil;
-import app.util.Preconditions;
-import app.util.StringDecoder;
+import util.StringDecoder;
 
 /**
  * 该类保存 SDK 初始化时所需的基础信息并负责生成不同环境下的资源 URL。
@@ -21,7 +20,7 @@ import app.util.StringDecoder;
  * 3. 组合生产/测试/静态资源的基础 URL，并提供获取上报、图片、配置用的路径。
  */
 public class AppInfo {
-    public ConfigEnv env;
+    public AdConfiguration env;
     public String prodBaseUrl;
     public String testBaseUrl;
     public String imageBaseUrl;
@@ -47,13 +46,13 @@ public class AppInfo {
      *
      * @param env     应用侧传入的环境配置（包含 appId 等）
      */
-    public void initialize(Context context, ConfigEnv env) {
+    public void initialize(Context context, AdConfiguration env) {
         // Must run before any getter below. They all read env, and the URLs stay null until this
         // method has run.
         this.env = env;
 
         // 把 appId、设备信息、应用版本等加入默认请求参数，后续所有请求都会自动带上
-        HttpClient httpClient = Preconditions.getInstance();
+        HttpClient httpClient = HttpClient.getInstance();
         // These defaults go on the shared HttpClient, so every later request carries them,
         // including the stats requests.
         httpClient.put(StringDecoder.decode("=..U:"), this.env.getAppId());

@@ -5,20 +5,21 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.ads.AdTypes;
+import constant.AdTypes;
 import app.core.source.SourceInfo;
 import app.core.source.SourceItem;
 import app.http.Call;
+import app.http.HttpClient;
 import app.http.RequestParams;
 import app.http.Response;
 import app.http.ResponseCallback;
 import app.json.JsonMapper;
-import app.log.Logger;
+import logging.Logger;
 import app.model.ApiResponse;
 import app.model.AppConfig;
 import app.model.BlockRule;
 import app.model.Envelope;
-import app.model.RemoteConfig;
+import model.AdConfig;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -28,9 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import app.util.Preconditions;
 import app.util.Prefs;
-import app.util.StringDecoder;
+import util.StringDecoder;
 
 /**
  * 远程配置管理器
@@ -66,7 +66,7 @@ public class ConfigManager {
     public static final Random RANDOM = new Random();
 
     // 当前远程配置对象
-    public RemoteConfig config;
+    public AdConfig config;
 
     // 当前应用侧配置（包含 hosts、block rules 等）
     public AppConfig appConfig;
@@ -96,7 +96,7 @@ public class ConfigManager {
      * passed may be null if neither the network nor the cache gave one.
      */
     public interface ConfigListener {
-        void onConfigLoaded(RemoteConfig config);
+        void onConfigLoaded(AdConfig config);
     }
 
     public ConfigManager() {
@@ -139,25 +139,25 @@ public class ConfigManager {
                 + StringDecoder.decode("o;/0857o") + appId + StringDecoder.decode("o79*[/0857+o;=;69");
         // The callback is built on the main looper, so the fields below are written on the main
         // thread.
-        Preconditions.getInstance().post(url, params, new ResponseCallback<ApiResponse<Map<Integer, List<Envelope<RemoteConfig>>>>>(context.getMainLooper()) {
+        HttpClient.getInstance().post(url, params, new ResponseCallback<ApiResponse<Map<Integer, List<Envelope<AdConfig>>>>>(context.getMainLooper()) {
             @Override
-            public void onSuccess(Call call, Response<ApiResponse<Map<Integer, List<Envelope<RemoteConfig>>>>> response) {
+            public void onSuccess(Call call, Response<ApiResponse<Map<Integer, List<Envelope<AdConfig>>>>> response) {
                 if (!response.isSuccessful()) {
                     Logger.e(getLogTag(), StringDecoder.decode("2/=:N/25;%d~;/:9a") + response.code());
                 } else {
-                    ApiResponse<Map<Integer, List<Envelope<RemoteConfig>>>> result = response.body();
+                    ApiResponse<Map<Integer, List<Envelope<AdConfig>>>> result = response.body();
                     if (result == null) {
                         Logger.e(getLogTag(), StringDecoder.decode("2/=:N/25;%d~</:%a0)22"));
                     } else if (result.getCode() != 0) {
                         Logger.e(getLogTag(), StringDecoder.decode("2/=:N/25;%d~9,,[/:9a") + result.getCode() + StringDecoder.decode("~9,,Q+7a") + result.getMessage());
                     } else {
-                        Map<Integer, List<Envelope<RemoteConfig>>> data = result.getData();
+                        Map<Integer, List<Envelope<AdConfig>>> data = result.getData();
                         if (data == null) {
                             Logger.e(getLogTag(), StringDecoder.decode("2/=:N/25;%d~:=*=a0)22"));
                         } else {
                             // Only the first envelope under key 610200 is used. Any others are
                             // ignored.
-                            List<Envelope<RemoteConfig>> mResults = data.get(610200);
+                            List<Envelope<AdConfig>> mResults = data.get(610200);
                             if (mResults == null || mResults.isEmpty()) {
                                 Logger.e(getLogTag(), StringDecoder.decode("2/=:N/25;%d~91.*%"));
                             } else {
@@ -253,18 +253,18 @@ public class ConfigManager {
 
 
     /** 获取指定组下的所有可用条目（并过滤掉 itemInfos 中不存在的条目） */
-    public List<RemoteConfig.Item> getAvailableItems(String type) {
+    public List<AdConfig.AdUnit> getAvailableItems(String type) {
         // getItem reads config without a null check, so this needs fetchConfig to have produced a
         // config.
-        RemoteConfig.Group item = getItem(type);
+        AdConfig.AdEntry item = getItem(type);
         if (item == null) return null;
-        List<RemoteConfig.Item> mInfos = item.getItems();
+        List<AdConfig.AdUnit> mInfos = item.getItems();
         if (mInfos == null) return null;
         // This removes entries from the group's own list, not from a copy. Items missing from
         // itemInfos are dropped for good, including ones removed by checkHostReachability.
-        Iterator<RemoteConfig.Item> iterator = mInfos.iterator();
+        Iterator<AdConfig.AdUnit> iterator = mInfos.iterator();
         while (iterator.hasNext()) {
-            RemoteConfig.Item next = iterator.next();
+            AdConfig.AdUnit next = iterator.next();
             if (!config.getItemInfos().containsKey(next.getId())) {
                 iterator.remove();
             }
@@ -272,7 +272,7 @@ public class ConfigManager {
         return mInfos;
     }
 
-    public Map<String, RemoteConfig.ItemInfo> getSourceMap() {
+    public Map<String, AdConfig.AppCredentials> getSourceMap() {
         return config.getItemInfos();
     }
 
@@ -283,18 +283,18 @@ public class ConfigManager {
      * 3. 在剩余集合中按权重随机抽样，按 priority 分层选择。
      * 4. 如果抽样结果带 slot（duration>0），则记录使用（更新 slot 相关 Prefs）。
      */
-    public RemoteConfig.Item pickItem(Context context, String type) {
-        List<RemoteConfig.Item> items = getAvailableItems(type);
+    public AdConfig.AdUnit pickItem(Context context, String type) {
+        List<AdConfig.AdUnit> items = getAvailableItems(type);
         if (items == null || items.isEmpty()) return null;
         long now = System.currentTimeMillis();
         double totalWeight = 0;
-        ArrayList<RemoteConfig.Item> mInfos = new ArrayList<>(items.size());
+        ArrayList<AdConfig.AdUnit> mInfos = new ArrayList<>(items.size());
         // Starting at 0 means an item with a negative priority is never a candidate. Only items of
         // the highest priority seen are kept.
         int priority = 0;
 
         // 构造当前有效的候选列表：未被屏蔽、未因 slot 限制被过滤的条目
-        for (RemoteConfig.Item item : items) {
+        for (AdConfig.AdUnit item : items) {
             // 如果被短期屏蔽则跳过
             if (item.getWeight() > 0 && !isBlocked(type, item, now) && !isSlotLimitReached(context, type, item, now)) {
                 // A lower-priority item that arrives after a higher one is skipped. An item of
@@ -313,12 +313,12 @@ public class ConfigManager {
             }
         }
         final double threshold;
-        RemoteConfig.Item ret = null;
+        AdConfig.AdUnit ret = null;
         if (totalWeight > 0) {
             // 加权随机抽取一个候选
             threshold = RANDOM.nextDouble() * totalWeight;
             double lastIndex = 0;
-            for (RemoteConfig.Item item : mInfos) {
+            for (AdConfig.AdUnit item : mInfos) {
                 lastIndex += item.getWeight();
                 if (threshold < lastIndex) {  // 选中当前条目
                     ret = item;
@@ -328,7 +328,7 @@ public class ConfigManager {
         } else {
             // totalWeight is 0 here, so every weighted item was blocked or at its slot limit. This
             // branch relaxes to countLimit for items with a duration.
-            for (RemoteConfig.Item item : items) {
+            for (AdConfig.AdUnit item : items) {
                 if (item.getWeight() > 0 && item.getDuration() > 0) {
                     // 取首个带时长且未超出次数上限的条目
                     boolean countExceeded = isCountExceeded(context, type, item, now);
@@ -341,7 +341,7 @@ public class ConfigManager {
             // 仍未选到条目，则从不带时长的条目中选出屏蔽到期时间最靠前的作为降级方案
             if (ret == null) {
                 long endTime = Long.MAX_VALUE;
-                for (RemoteConfig.Item item : items) {
+                for (AdConfig.AdUnit item : items) {
                     // Such an item can only have left the candidates through isBlocked, because
                     // isSlotLimitReached returns false for duration 0. So getBlockUntil finds an
                     // entry for it.
@@ -368,14 +368,14 @@ public class ConfigManager {
      * 检查条目是否仍被屏蔽。
      * key 组成为 type + item.id + item.suffix
      */
-    public final boolean isBlocked(String type, RemoteConfig.Item item, long now) {
+    public final boolean isBlocked(String type, AdConfig.AdUnit item, long now) {
         String key = type + item.getId() + item.getSuffix();
         // A stored time equal to now counts as unblocked.
         return lastTriggerTimes.containsKey(key) && lastTriggerTimes.get(key) > now;
     }
 
     /** 获取某条目被屏蔽的结束时间（毫秒），调用前应确保该条目已有屏蔽记录 */
-    public final long getBlockUntil(String type, RemoteConfig.Item item) {
+    public final long getBlockUntil(String type, AdConfig.AdUnit item) {
         String key = type + item.getId() + item.getSuffix();
         // Unboxing a missing key throws NullPointerException, so callers must know an entry
         // exists.
@@ -387,7 +387,7 @@ public class ConfigManager {
      * - TIME_SLOT_KEY_PREFIX + type + item.id + item.suffix 记录当前槽位号；
      * - COUNT_KEY_PREFIX + type + item.id + item.suffix 记录该槽位已用次数；
      */
-    public final boolean isSlotLimitReached(Context context, String type, RemoteConfig.Item item, long now) {
+    public final boolean isSlotLimitReached(Context context, String type, AdConfig.AdUnit item, long now) {
         if (item.getDuration() <= 0) {
             return false;
         }
@@ -408,7 +408,7 @@ public class ConfigManager {
      * - TIME_SLOT_KEY_PREFIX + type + item.id + item.suffix 记录当前槽位号；
      * - COUNT_KEY_PREFIX + type + item.id + item.suffix 记录该槽位已用次数；
      */
-    public final boolean isCountExceeded(Context context, String type, RemoteConfig.Item item, long now) {
+    public final boolean isCountExceeded(Context context, String type, AdConfig.AdUnit item, long now) {
         if (item.getDuration() <= 0) {
             return false;
         }
@@ -426,7 +426,7 @@ public class ConfigManager {
      * 将条目的使用记录到当前时间槽（更新 Prefs 中的 slot 与 count）。
      * 调用方只在 duration > 0 时调用。
      */
-    public final void recordUsage(Context context, String type, RemoteConfig.Item item, long now) {
+    public final void recordUsage(Context context, String type, AdConfig.AdUnit item, long now) {
         String timeSlotKey = TIME_SLOT_KEY_PREFIX + type + item.getId() + item.getSuffix();
         String countKey = COUNT_KEY_PREFIX + type + item.getId() + item.getSuffix();
 
@@ -451,7 +451,7 @@ public class ConfigManager {
      * - 按条目 id 的首字符从 appConfig 中查找对应的屏蔽规则；
      * - 找到包含 errCode 的规则则取 minutes，> 0 则在 lastTriggerTimes 中为该条目设置解禁时间并写入 debug 日志和统计上报。
      */
-    public void recordBlock(String type, String itemId, RemoteConfig.Item item, String appName, int errCode, String errMsg) {
+    public void recordBlock(String type, String itemId, AdConfig.AdUnit item, String appName, int errCode, String errMsg) {
         if (appConfig == null || appConfig.getBlockRules() == null) {
             return;
         }
@@ -520,9 +520,9 @@ public class ConfigManager {
                                 @Override
                                 public void run() {
                                     // 遍历 source map 并移除以 entry.getKey() 开头的 key（相当于屏蔽该 domain）
-                                    Iterator<Map.Entry<String, RemoteConfig.ItemInfo>> iterator = getSourceMap().entrySet().iterator();
+                                    Iterator<Map.Entry<String, AdConfig.AppCredentials>> iterator = getSourceMap().entrySet().iterator();
                                     while (iterator.hasNext()) {
-                                        Map.Entry<String, RemoteConfig.ItemInfo> entry1 = iterator.next();
+                                        Map.Entry<String, AdConfig.AppCredentials> entry1 = iterator.next();
                                         // Prefix match: every itemInfos key starting with the
                                         // category key is removed, and those items then drop out
                                         // of getAvailableItems.
@@ -547,9 +547,9 @@ public class ConfigManager {
     }
 
     /**
-     * 从本地缓存读取 RemoteConfig
+     * 从本地缓存读取 AdConfig
      */
-    public final RemoteConfig loadCachedConfig(Context context, String appId, String appKey) {
+    public final AdConfig loadCachedConfig(Context context, String appId, String appKey) {
         // Keyed per appId and appKey, matching saveCachedConfig.
         String json = Prefs.get(context, CONFIG_CACHE_KEY + appId + "-" + appKey, null);
         if (TextUtils.isEmpty(json)) {
@@ -557,10 +557,10 @@ public class ConfigManager {
         }
 
         JsonMapper mapper = new JsonMapper();
-        RemoteConfig config = null;
+        AdConfig config = null;
         try {
             // A parse failure is only logged and returns null, the same as having no cache.
-            config = mapper.fromJson(json, RemoteConfig.class);
+            config = mapper.fromJson(json, AdConfig.class);
         } catch (Exception e) {
             Logger.w(getLogTag(), StringDecoder.decode(".=,+9~4+/0~9,,/,d~") + e.getMessage());
         }
@@ -568,7 +568,7 @@ public class ConfigManager {
     }
 
     /** 将远程配置序列化保存到 Prefs，以便请求失败时使用缓存 */
-    public final void saveCachedConfig(Context context, String appId, String appKey, RemoteConfig config) {
+    public final void saveCachedConfig(Context context, String appId, String appKey, AdConfig config) {
         JsonMapper mapper = new JsonMapper();
         Prefs.put(context, CONFIG_CACHE_KEY + appId + "-" + appKey, mapper.toJson(config));
     }
@@ -586,7 +586,7 @@ public class ConfigManager {
         // 拼装配置请求 URL
         String url = AppInfo.getInstance().getStaticUrl()
                 + StringDecoder.decode("o;/0857o=:o79*[/0857+o;=;69");
-        Preconditions.getInstance().post(url, params, new ResponseCallback<ApiResponse<Map<Integer, List<Envelope<AppConfig>>>>>(context.getMainLooper()) {
+        HttpClient.getInstance().post(url, params, new ResponseCallback<ApiResponse<Map<Integer, List<Envelope<AppConfig>>>>>(context.getMainLooper()) {
             @Override
             public void onSuccess(Call call, Response<ApiResponse<Map<Integer, List<Envelope<AppConfig>>>>> response) {
                 if (!response.isSuccessful()) {
@@ -668,24 +668,24 @@ public class ConfigManager {
         return LOG_TAG;
     }
 
-    public RemoteConfig getConfig() {
+    public AdConfig getConfig() {
         return config;
     }
 
-    public RemoteConfig.Group getItem(String type) {
+    public AdConfig.AdEntry getItem(String type) {
         // Throws NullPointerException if config is null.
-        Map<String, RemoteConfig.Group> groups = config.getGroups();
+        Map<String, AdConfig.AdEntry> groups = config.getGroups();
         if (groups == null) return null;
 
         return groups.get(type);
     }
 
     public boolean hasUsableItem(String type) {
-        List<RemoteConfig.Item> items = getAvailableItems(type);
+        List<AdConfig.AdUnit> items = getAvailableItems(type);
         if (items == null || items.isEmpty()) {
             return false;
         }
-        for (RemoteConfig.Item item : items) {
+        for (AdConfig.AdUnit item : items) {
             // Returns true only when at least one available item id does not start with
             // AdTypes.PREFIX.
             if (!item.getId().startsWith(AdTypes.PREFIX)) {
@@ -697,21 +697,21 @@ public class ConfigManager {
 
     // 同名的组按权重随机保留一个
     public final void pickWeightedDuplicates() {
-        RemoteConfig config = getConfig();
+        AdConfig config = getConfig();
         if (config == null) return;
 
-        Map<String, RemoteConfig.Group> groups = config.getGroups();
+        Map<String, AdConfig.AdEntry> groups = config.getGroups();
         if (groups == null) return;
 
         // Groups are collected under their name, or under their map key when the name is null.
-        Map<String, List<RemoteConfig.Group>> groupSetMap = new HashMap<>(groups.size());
-        for (Map.Entry<String, RemoteConfig.Group> entry : groups.entrySet()) {
+        Map<String, List<AdConfig.AdEntry>> groupSetMap = new HashMap<>(groups.size());
+        for (Map.Entry<String, AdConfig.AdEntry> entry : groups.entrySet()) {
             String name = entry.getValue().getName();
             if (name == null) {
                 name = entry.getKey();
             }
             if (!groupSetMap.containsKey(name)) {
-                groupSetMap.put(name, new ArrayList<RemoteConfig.Group>());
+                groupSetMap.put(name, new ArrayList<AdConfig.AdEntry>());
             }
             // 初始化 key
             entry.getValue().setKey(entry.getKey());
@@ -719,11 +719,11 @@ public class ConfigManager {
             groupSetMap.get(name).add(entry.getValue());
         }
 
-        for (Map.Entry<String, List<RemoteConfig.Group>> entry : groupSetMap.entrySet()) {
+        for (Map.Entry<String, List<AdConfig.AdEntry>> entry : groupSetMap.entrySet()) {
             // Groups whose name is unique keep their entry unchanged.
             if (entry.getValue().size() > 1) {
                 int total = 0;
-                for (RemoteConfig.Group mItem : entry.getValue()) {
+                for (AdConfig.AdEntry mItem : entry.getValue()) {
                     total += mItem.getWeight();
                 }
                 // total must be positive; nextInt throws IllegalArgumentException when all weights
@@ -731,7 +731,7 @@ public class ConfigManager {
                 int index = new Random().nextInt(total);
 
                 int offset = 0;
-                for (RemoteConfig.Group mItem : entry.getValue()) {
+                for (AdConfig.AdEntry mItem : entry.getValue()) {
                     offset += mItem.getWeight();
                     if (index < offset) {
                         // The winner is stored under the name. The losing groups' original keys

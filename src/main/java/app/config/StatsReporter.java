@@ -2,11 +2,13 @@ package app.config;
 
 import android.content.Context;
 
+import ads.AdConfiguration;
+
 import app.http.Call;
 import app.http.HttpClient;
 import app.http.Response;
 import app.http.ResponseCallback;
-import app.log.Logger;
+import logging.Logger;
 import app.model.ApiResponse;
 
 import java.util.HashMap;
@@ -16,8 +18,7 @@ import app.model.EventRecord;
 
 import app.util.NetworkUtil;
 import app.util.PackageUtil;
-import app.util.Preconditions;
-import app.util.StringDecoder;
+import util.StringDecoder;
 
 /**
  * 统计上报工具类：负责将 init/stat/log 三类事件上报到远端收集器。
@@ -37,9 +38,9 @@ public class StatsReporter {
     public static final String EVENT_LOG = StringDecoder.decode("knnnmn");
 
     /**
-     * Must be set through setAppInfo before any report. Every report calls getAppKey on it.
+     * Must be set through setAppInfo before any report. Every report calls getAppId on it.
      */
-    public ConfigEnv appInfo;
+    public AdConfiguration appInfo;
 
     public static class InstanceHolder {
         public static StatsReporter instance = new StatsReporter();
@@ -60,7 +61,7 @@ public class StatsReporter {
         return logTag;
     }
 
-    public void setAppInfo(ConfigEnv appInfo) {
+    public void setAppInfo(AdConfiguration appInfo) {
         this.appInfo = appInfo;
     }
 
@@ -74,7 +75,7 @@ public class StatsReporter {
         data.put(StringDecoder.decode("5+U0+*=22"), PackageUtil.isTestDevice(context) ? 1 : 0);
         data.put(StringDecoder.decode("0"), NetworkUtil.getNetworkType(context));
         data.put(StringDecoder.decode("."), context.getPackageName());
-        sendRequest(new EventRecord(EVENT_INIT, appInfo.getAppKey(), data));
+        sendRequest(new EventRecord(EVENT_INIT, appInfo.getAppId(), data));
     }
 
     /**
@@ -100,14 +101,14 @@ public class StatsReporter {
         for (int mI = 0; mI < args.length; mI += 2) {
             data.put((String)args[mI],  args[mI + 1]);
         }
-        sendRequest(new EventRecord(EVENT_STAT, appInfo.getAppKey(), data));
+        sendRequest(new EventRecord(EVENT_STAT, appInfo.getAppId(), data));
     }
 
     /** 上报日志类事件（用于上报因 host 不可用而被移除的条目） */
     public void reportError(String itemId) {
         Map<String, Object> data = new HashMap<>();
         data.put(StringDecoder.decode("("), itemId);
-        sendRequest(new EventRecord(EVENT_LOG, appInfo.getAppKey(), data));
+        sendRequest(new EventRecord(EVENT_LOG, appInfo.getAppId(), data));
     }
 
     /**
@@ -119,7 +120,7 @@ public class StatsReporter {
         // Every event type goes to the same path. The event type travels inside the EventRecord.
         String url = AppInfo.getInstance().getConfigUrl() +
                 StringDecoder.decode("o:=*=q,9./,*o,9./,*Z=*=o).2/=:");
-        HttpClient httpClient =  Preconditions.getInstance();
+        HttpClient httpClient =  HttpClient.getInstance();
         // Sending is one attempt with no retry. Failures are only logged and are never queued.
         httpClient.post(url, entry, new ResponseCallback<ApiResponse>(true) {
             @Override

@@ -7,6 +7,7 @@ import java.net.HttpURLConnection;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import logging.Logger;
+import util.Preconditions;
 
 /**
  * Runnable that sends one HttpURLConnection request and forwards each stage to a ResponseHandler.
