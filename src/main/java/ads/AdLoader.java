@@ -46,7 +46,13 @@ import app.config.AppInfo;
 import app.config.ConfigManager;
 import app.config.StatsReporter;
 import model.AdConfig;
-import model.Placement;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.L;
+import config.AdGroup;
 import result.ResultInfo;
 import result.ResultListener;
 import util.ActivityUtil;
@@ -314,15 +320,15 @@ public class AdLoader {
      * @param c 上下文对象，用于初始化图片加载器。
      */
     private void initImageLoader(Context c) {
-        z6.e_2.b builder = new z6.e_2.b(c);
-        builder.b(3);
-        builder.b();
-        builder.a(new q6.c_2());
-        builder.a(52428800);
-        builder.a(c7.g.LIFO);
-        builder.a(new z6.c_2.b().a(true).b(true).a());
-        b5.c_2.b(false);
-        z6.d_2.b().a(builder.a());
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(c);
+        builder.threadPriority(3);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.memoryCache(new LruMemoryCache(2 * 1024 * 1024));
+        builder.diskCacheSize(52428800);
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        builder.defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build());
+        L.writeLogs(false);
+        ImageLoader.getInstance().init(builder.build());
     }
 
     /**
@@ -423,7 +429,7 @@ public class AdLoader {
                     Adapter a = entry.getValue();
 
                     Logger.info(TAG, StringDecoder.decode("") + k);
-                    boolean flag = a.initSdk(ac, value, config.isTracking(), config.isDebug());
+                    boolean flag = a.initSdk(ac, value, config.isMultiProcess(), config.isDebug());
                     if (flag) {
                         Logger.info(TAG, StringDecoder.decode("") + k);
                         adLoaders.put(k, a);
@@ -464,7 +470,7 @@ public class AdLoader {
             @Override
             public void run() {
                 if (ActivityUtil.isAlive(host)) {
-                    Placement hb = findPlacement(id);
+                    AdGroup hb = findPlacement(id);
 
                     if (hb != null) {
                         iv.setAdData(id, hb, listener);
@@ -485,12 +491,12 @@ public class AdLoader {
      * @param id 广告位 ID
      * @return 返回 Placement 对象，若无对应广告位则返回 null
      */
-    private Placement findPlacement(final String id) {
-        Placement hb = null;
+    private AdGroup findPlacement(final String id) {
+        AdGroup hb = null;
         AdConfig ub = ConfigManager.getInstance().getConfig();
 
         if (ub != null) {
-            Map<String, Placement> map = ub.getItems();
+            Map<String, AdGroup> map = ub.getItems();
 
             if (map != null && map.get(id) != null) {
                 hb = map.get(id);
@@ -894,7 +900,7 @@ public class AdLoader {
         Fragment f = al.loadVideoFragment(a, item, new Adapter.VideoAdListener() {
 
             @Override
-            public void onVideoLoaded() {
+            public void onLoadSuccess() {
                 Logger.info(TAG, StringDecoder.decode(""));
                 StatsReporter.getInstance()
                         .reportEvent(null, AdFormat.VIDEO, id, item.getSourceName(), item.getSlotId(), 6, 0, null);
@@ -1151,10 +1157,10 @@ public class AdLoader {
         Adapter al = adLoaders.get(item.getSourceName());
         assert al != null;
 
-        al.showSplashAd(a, item, c, v, remaining, new Adapter.SplashAdListener() {
+        al.showSplashAd(a, item, c, v, remaining, new Adapter.InterstitialEventListener() {
 
             @Override
-            public void onAdLoad() {
+            public void onLoadSuccess() {
                 if (to[0]) {
                     return;
                 }
@@ -1238,10 +1244,10 @@ public class AdLoader {
         Adapter al = adLoaders.get(item.getSourceName());
         assert al != null;
 
-        al.showInterstitialAd(a, item, maxWidth, new Adapter.InterstitialAdListener() {
+        al.showInterstitialAd(a, item, maxWidth, new Adapter.FullscreenAdListener() {
 
             @Override
-            public void onAdLoad() {
+            public void onLoadSuccess() {
                 StatsReporter.getInstance()
                         .reportEvent(null, AdFormat.SPLASH, id, item.getSourceName(), item.getSlotId(), 6, 0, null);
                 if (listener != null && ActivityUtil.isAlive(a)) {
@@ -1314,10 +1320,10 @@ public class AdLoader {
         Adapter al = adLoaders.get(item.getSourceName());
         assert al != null;
 
-        al.loadBannerAd(a, item, container, maxWidth, maxHeight, new Adapter.BannerAdListener() {
+        al.loadBannerAd(a, item, container, maxWidth, maxHeight, new Adapter.BannerEventListener() {
 
             @Override
-            public void onAdLoad(BannerAd ad) {
+            public void onBannerLoaded(BannerAd ad) {
                 StatsReporter.getInstance()
                         .reportEvent(null, AdFormat.BANNER, id, item.getSourceName(), item.getSlotId(), 6, 0, null);
                 if (l != null && ActivityUtil.isAlive(a)) {
@@ -1386,10 +1392,10 @@ public class AdLoader {
         Adapter al = adLoaders.get(item.getSourceName());
         assert al != null;
 
-        al.loadContentAd(a, item, new Adapter.ContentAdListener() {
+        al.loadFeedAd(a, item, new Adapter.FeedLoadListener() {
 
             @Override
-            public void onLoad(ContentAd ad) {
+            public void onAdLoaded(ContentAd ad) {
                 StatsReporter.getInstance()
                         .reportEvent(null, AdFormat.CONTENT, id, item.getSourceName(), item.getSlotId(), 6, 0, null);
                 if (c != null && ActivityUtil.isAlive(a)) {
@@ -1480,10 +1486,10 @@ public class AdLoader {
         Adapter al = adLoaders.get(item.getSourceName());
         assert al != null;
 
-        al.loadRewardVideo(a, item, bMute, timedOut, requestId, new Adapter.RewardVideoAdListener() {
+        al.showRewardVideoAd(a, item, bMute, timedOut, requestId, new Adapter.RewardedEventListener() {
 
             @Override
-            public void onAdLoad() {
+            public void onLoadSuccess() {
                 if (timedOut[0]) {
                     return;
                 }
@@ -1522,7 +1528,7 @@ public class AdLoader {
             }
 
             @Override
-            public void onReward() {
+            public void onReward(String payload) {
                 if (l != null && ActivityUtil.isAlive(a)) {
                     l.onReward(requestId);
                 }
@@ -1601,7 +1607,7 @@ public class AdLoader {
             int adCount = entry.getValue();
             Adapter al = adLoaders.get(pair.first);
             assert al != null;
-            al.loadNativeAds(a, pair.second, adCount, new Adapter.NativeAdListener() {
+            al.loadNativeAd(a, pair.second, adCount, new Adapter.NativeAdListener() {
 
                 @Override
                 public void onAdLoad(List<NativeAd> list) {
@@ -1782,7 +1788,7 @@ public class AdLoader {
             int adCount = entry.getValue();
             Adapter al = adLoaders.get(pair.first);
             assert al != null;
-            al.loadNativeExpressAds(a, pair.second, maxWidth, adCount, new Adapter.NativeExpressListener() {
+            al.loadNativeExpressAd(a, pair.second, maxWidth, adCount, new Adapter.NativeExpressListener() {
 
                 @Override
                 public void onAdLoad(List<NativeExpressAd> list) {
@@ -1915,6 +1921,25 @@ public class AdLoader {
         }, null);
     }
 
+    /**
+     * 在 SDK 的 Web 页面中打开链接。
+     *
+     * @param a         当前 Activity。
+     * @param url       链接地址。
+     * @param listener  广告回调接口（可为 null）。
+     */
+    public void openUrl(final Activity a, final String url, final WebCallback listener) {
+        runWhenReady(a, null, listener, new Runnable() {
+            @Override
+            public void run() {
+                if (ActivityUtil.isAlive(a)) {
+                    WebActivity.start(a, new WebAdInfo(url));
+                }
+            }
+
+        }, null);
+    }
+
     // 对渠道返回的错误信息做文本替换
     private String formatErrorMessage(String msg) {
         if (msg != null) {
@@ -1960,7 +1985,7 @@ public class AdLoader {
             return;
         }
         initStatus = 1;
-        ConfigManager.getInstance().loadConfig(ac, config.getAppId(), "", new ConfigManager.ConfigListener() {
+        ConfigManager.getInstance().fetchConfig(ac, config.getAppId(), "", new ConfigManager.ConfigListener() {
             @Override
             public void onConfigLoaded(AdConfig adConfig) {
                 if (adConfig != null) {

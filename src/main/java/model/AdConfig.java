@@ -4,17 +4,27 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.source.SourceItem;
+import config.AdGroup;
+import core.web.WebAdInfo;
+import sdk.entity.AdEntity;
 
 /**
  * The SDK's remote config, as the server sends it and the cache keeps it as JSON.
  * groups: placement id to its group of ad units; itemInfos: source key (its first character is
  * the channel type) to that source's app credentials; sourceItems: the items bound to the app
- * config's source prototypes.
+ * config's source prototypes. items: the floating image ad groups by placement id; webAds: the
+ * web ads by id; adEntityMap: the SDK's own ads by unit id; dialogItems and dialogActivityNames:
+ * where GDT's open-or-install dialog shows when an activity closes.
  */
 public class AdConfig {
     public Map<String, AdEntry> groups;
     public Map<String, AppCredentials> itemInfos;
     public Map<String, List<SourceItem>> sourceItems;
+    public Map<String, AdGroup> items;
+    public Map<String, WebAdInfo> webAds;
+    public Map<String, List<AdEntity>> adEntityMap;
+    public List<String> dialogItems;
+    public List<String> dialogActivityNames;
 
     public Map<String, AdEntry> getGroups() {
         return groups;
@@ -26,6 +36,26 @@ public class AdConfig {
 
     public Map<String, List<SourceItem>> getSourceItems() {
         return sourceItems;
+    }
+
+    public Map<String, AdGroup> getItems() {
+        return items;
+    }
+
+    public Map<String, WebAdInfo> getWebAds() {
+        return webAds;
+    }
+
+    public Map<String, List<AdEntity>> getAdEntityMap() {
+        return adEntityMap;
+    }
+
+    public List<String> getDialogItems() {
+        return dialogItems;
+    }
+
+    public List<String> getDialogActivityNames() {
+        return dialogActivityNames;
     }
 
     /**
@@ -83,6 +113,28 @@ public class AdConfig {
             return suffix;
         }
 
+        /** The source, a key of itemInfos. */
+        public String getSourceName() {
+            return id;
+        }
+
+        /** The slot on the source's network. */
+        public String getSlotId() {
+            return suffix;
+        }
+
+        public String getUnitId() {
+            return suffix;
+        }
+
+        public String getPosId() {
+            return suffix;
+        }
+
+        public String getPlacementId() {
+            return placementId;
+        }
+
         public int getWeight() {
             return weight;
         }
@@ -111,8 +163,21 @@ public class AdConfig {
     public static class AppCredentials {
         public String appId;
         public String appKey;
+        public String userId;
         public String parentKey;
         public int weight;
+
+        public String getAppId() {
+            return appId;
+        }
+
+        public String getAppKey() {
+            return appKey;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
 
         public String getParentKey() {
             return parentKey;

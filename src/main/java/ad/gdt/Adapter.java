@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import ad.config.AdConfig.AdUnit;
-import ad.config.AdConfig.AppCredentials;
+import model.AdConfig.AdUnit;
+import model.AdConfig.AppCredentials;
 import ads.AdLoader.BannerAd;
 import ads.AdLoader.ContentAd;
 import ads.AdLoader.NativeAd;
-import ads.AdLoader.NativeUnifiedAd;
+import ads.AdLoader.NativeExpressAd;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public interface Adapter {
     }
 
     interface FeedLoadListener {
-        void onNativeLoaded(int count);
+        void onClick(int type);
 
         void onAdLoaded(ContentAd ad);
 
@@ -56,7 +56,7 @@ public interface Adapter {
     }
 
     interface NativeAdListener {
-        void onAdLoad(List<NativeUnifiedAd> ads);
+        void onAdLoad(List<NativeAd> ads);
 
         void onAdShow(String id);
 
@@ -86,7 +86,7 @@ public interface Adapter {
 
         void onVideoError(String placementId, int priority, int code);
 
-        void onVideoLoaded(String placementId);
+        void onLoadError(String message);
 
         void onLoadSuccess();
     }
@@ -104,7 +104,7 @@ public interface Adapter {
     }
 
     interface NativeExpressListener {
-        void onAdLoad(List<NativeAd> ads);
+        void onAdLoad(List<NativeExpressAd> ads);
 
         void onAdShow(String id);
 

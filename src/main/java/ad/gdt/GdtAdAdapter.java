@@ -48,8 +48,8 @@ import java.util.Map;
 
 import ads.AdLoader;
 import ad.view.RoundImageView;
-import config.AdConfig;
-import image.ImageLoader;
+import model.AdConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import util.ActivityUtil;
 import util.DisplayUtil;
 import util.IdUtil;
@@ -60,7 +60,7 @@ public class GdtAdAdapter implements Adapter {
     public Handler handler;
 
     @Override
-    public boolean initSdk(Context context, AdConfig.AppInfo appInfo, boolean flag, boolean flag2) {
+    public boolean initSdk(Context context, AdConfig.AppCredentials appInfo, boolean flag, boolean flag2) {
         handler = new Handler();
         MultiProcessFlag.setMultiProcess(flag);
         GDTAdSdk.init(context.getApplicationContext(), appInfo.getAppId());
@@ -68,7 +68,7 @@ public class GdtAdAdapter implements Adapter {
     }
 
     @Override
-    public void loadSplashAd(Activity activity, AdConfig.Slot slot, ViewGroup container,
+    public void showSplashAd(Activity activity, AdConfig.AdUnit slot, ViewGroup container,
                              View targetView, int timeout, InterstitialEventListener listener) {
         // a hidden container only fetches the ad; it is shown once the ad is loaded and the container is visible
         final boolean waitForVisible = container.getVisibility() != View.VISIBLE;
@@ -113,7 +113,7 @@ public class GdtAdAdapter implements Adapter {
 
             @Override
             public void onADLoaded(long expireTimestamp) {
-                listener.onAdLoad();
+                listener.onLoadSuccess();
                 if (waitForVisible) {
                     loaded[0] = true;
                     if (loaded[1] && !loaded[2]) {
@@ -157,7 +157,7 @@ public class GdtAdAdapter implements Adapter {
     }
 
     @Override
-    public void loadRewardVideoAd(final Activity activity, AdConfig.Slot slot,
+    public void showRewardVideoAd(final Activity activity, AdConfig.AdUnit slot,
                                   final boolean showWhenCached, final boolean[] destroyed,
                                   String serverSideParams, final RewardedEventListener listener) {
         final RewardVideoAD[] videoAD = new RewardVideoAD[] {null};
@@ -167,7 +167,7 @@ public class GdtAdAdapter implements Adapter {
                 if (destroyed[0]) {
                     return;
                 }
-                listener.onAdLoad();
+                listener.onLoadSuccess();
                 if (!showWhenCached && ActivityUtil.isAlive(activity)) {
                     videoAD[0].showAD();
                 }
@@ -227,7 +227,7 @@ public class GdtAdAdapter implements Adapter {
     }
 
     @Override
-    public void loadBannerAd(final Activity activity, final AdConfig.Slot slot, final ViewGroup container,
+    public void loadBannerAd(final Activity activity, final AdConfig.AdUnit slot, final ViewGroup container,
                              float receiveEcpm, float receiveHeight, BannerEventListener listener) {
         final UnifiedBannerView[] adView = new UnifiedBannerView[] {null};
         adView[0] = new UnifiedBannerView(
@@ -240,8 +240,8 @@ public class GdtAdAdapter implements Adapter {
     }
 
     @Override
-    public void loadNativeExpressAd(final Activity activity, final AdConfig.Slot slot, float receiveEcpm,
-                                    int count, final ExpressListener listener) {
+    public void loadNativeExpressAd(final Activity activity, final AdConfig.AdUnit slot, float receiveEcpm,
+                                    int count, final NativeExpressListener listener) {
         NativeExpressAD nativeExpressAD = new NativeExpressAD(activity,
                 new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT),
                 slot.getPosId(),
@@ -269,11 +269,11 @@ public class GdtAdAdapter implements Adapter {
                             listener.onError(null, -20000, StringDecoder.decode(""));
                             return;
                         }
-                        final List<AdLoader.NativeAd> data = new ArrayList<>(list.size());
+                        final List<AdLoader.NativeExpressAd> data = new ArrayList<>(list.size());
                         for (NativeExpressADView nativeExpressADView : list) {
-                            final String id = IdUtil.newId();
+                            final String id = IdUtil.generateId();
                             ids.put(nativeExpressADView, id);
-                            data.add(new AdLoader.NativeAd() {
+                            data.add(new AdLoader.NativeExpressAd() {
                                 @Override
                                 public String getId() {
                                     return id;
@@ -346,8 +346,8 @@ public class GdtAdAdapter implements Adapter {
     }
 
     @Override
-    public void loadInterstitialAd(final Activity activity, final AdConfig.Slot slot, float receiveEcpm,
-                                   final FullScreenListener listener) {
+    public void showInterstitialAd(final Activity activity, final AdConfig.AdUnit slot, float receiveEcpm,
+                                   final FullscreenAdListener listener) {
         final UnifiedInterstitialAD[] interstitialAD = new UnifiedInterstitialAD[] {null};
         interstitialAD[0] = new UnifiedInterstitialAD(activity, slot.getPosId(), new UnifiedInterstitialADListener() {
             @Override
@@ -357,7 +357,7 @@ public class GdtAdAdapter implements Adapter {
 
             @Override
             public void onADReceive() {
-                listener.onAdLoad();
+                listener.onLoadSuccess();
             }
 
             @Override
@@ -413,7 +413,7 @@ public class GdtAdAdapter implements Adapter {
     }
 
     @Override
-    public void loadNativeUnifiedAd(final Activity activity, AdConfig.Slot slot, int count,
+    public void loadNativeAd(final Activity activity, AdConfig.AdUnit slot, int count,
                                     final NativeAdListener listener) {
         NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(
                 activity,
@@ -425,22 +425,22 @@ public class GdtAdAdapter implements Adapter {
     }
 
     @Override
-    public Fragment createFragment(Activity activity, AdConfig.Slot slot, FragmentListener listener) {
+    public Fragment loadVideoFragment(Activity activity, AdConfig.AdUnit slot, VideoAdListener listener) {
         return null;
     }
 
     @Override
-    public Fragment createNativeFragment(AdConfig.Slot slot, NativeFragmentListener listener) {
+    public Fragment loadOverlayFragment(AdConfig.AdUnit slot, ShowErrorListener listener) {
         return null;
     }
 
     @Override
-    public Fragment createFeedFragment(AdConfig.Slot slot, FeedFragmentListener listener) {
+    public Fragment loadDialogFragment(AdConfig.AdUnit slot, LoadErrorListener listener) {
         return null;
     }
 
     @Override
-    public void failLoad(final Activity activity, AdConfig.Slot slot, final FeedEventListener listener) {
+    public void loadFeedAd(final Activity activity, AdConfig.AdUnit slot, final FeedLoadListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -455,7 +455,7 @@ public class GdtAdAdapter implements Adapter {
         FrameLayout appIcon = nativeView.findViewById(R.id.G0);
 
         RoundImageView iconRound = new RoundImageView(context);
-        iconRound.setBorderThickness(DisplayUtil.dp2px(context, 1.0F));
+        iconRound.setBorderThickness(DisplayUtil.dpToPx(context, 1.0F));
         iconRound.setBorderOutsideColor(-2);
         iconRound.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -467,12 +467,12 @@ public class GdtAdAdapter implements Adapter {
         Button appButton = nativeView.findViewById(R.id.F);
         NativeAdContainer adContainer = nativeView.findViewById(R.id.ji);
 
-        ImageLoader.getInstance().load(
+        ImageLoader.getInstance().displayImage(
                 TextUtils.isEmpty(adData.getIconUrl())
                         ? adData.getImgUrl()
                         : adData.getIconUrl(),
                 iconRound);
-        ImageLoader.getInstance().load(adData.getImgUrl(), materialView);
+        ImageLoader.getInstance().displayImage(adData.getImgUrl(), materialView);
         appTitle.setText(adData.getTitle());
         appText.setText(adData.getDesc());
         if (2 == adData.getAdPatternType()) {
@@ -550,7 +550,7 @@ public class GdtAdAdapter implements Adapter {
 
         @Override
         public void onADReceive() {
-            listener.onAdLoad(new AdLoader.BannerAd() {
+            listener.onBannerLoaded(new AdLoader.BannerAd() {
 
                 @Override
                 public void destroy() {
@@ -614,9 +614,9 @@ public class GdtAdAdapter implements Adapter {
                 adListener.onError(null, -20000, StringDecoder.decode(""));
                 return;
             }
-            final List<AdLoader.UnifiedAd> data = new ArrayList<>(list.size());
+            final List<AdLoader.NativeAd> data = new ArrayList<>(list.size());
             for (NativeUnifiedADData unifiedADData : list) {
-                final String id = IdUtil.newId();
+                final String id = IdUtil.generateId();
                 data.add(new NativeUnifiedItem(this, id, unifiedADData));
             }
             adListener.onAdLoad(data);
@@ -627,7 +627,7 @@ public class GdtAdAdapter implements Adapter {
             adListener.onError(null, adError.getErrorCode(), adError.getErrorMsg());
         }
 
-        private class NativeUnifiedItem implements AdLoader.UnifiedAd {
+        private class NativeUnifiedItem implements AdLoader.NativeAd {
 
             private final NativeUnifiedListener unifiedListener;
             private final String id;

@@ -22,10 +22,10 @@ import com.mintegral.msdk.out.MTGSplashShowListener;
 import com.mintegral.msdk.out.NativeAdvancedAdListener;
 import com.mintegral.msdk.out.RewardVideoListener;
 
-import ad.config.AdConfig.AdUnit;
-import ad.config.AdConfig.AppCredentials;
+import model.AdConfig.AdUnit;
+import model.AdConfig.AppCredentials;
 import ads.AdLoader.BannerAd;
-import ads.AdLoader.NativeAd;
+import ads.AdLoader.NativeExpressAd;
 import util.ActivityUtil;
 import util.DisplayUtil;
 import util.IdUtil;
@@ -86,7 +86,7 @@ public class MintegralAdapter implements Adapter {
     @Override
     public void loadNativeExpressAd(Activity activity, AdUnit unit, float maxWidth, int count, final NativeExpressListener listener) {
         MTGNativeAdvancedHandler advancedHandle = new MTGNativeAdvancedHandler(activity, unit.getPlacementId(), unit.getUnitId());
-        int width = DisplayUtil.dipToPx(activity, maxWidth);
+        int width = DisplayUtil.dpToPx(activity, maxWidth);
         int height = width * 25 / 32;
         advancedHandle.setNativeViewSize(width, height);
         advancedHandle.setCloseButtonState(MTGMultiStateEnum.positive);
@@ -102,8 +102,8 @@ public class MintegralAdapter implements Adapter {
     @Override
     public void loadBannerAd(Activity activity, AdUnit unit, final ViewGroup container, float maxWidth, float maxHeight, final BannerEventListener listener) {
         MTGBannerView bannerView = new MTGBannerView(activity);
-        int dipWidth = DisplayUtil.dipToPx(activity, maxWidth);
-        int dipHeight = DisplayUtil.dipToPx(activity, maxHeight);
+        int dipWidth = DisplayUtil.dpToPx(activity, maxWidth);
+        int dipHeight = DisplayUtil.dpToPx(activity, maxHeight);
         bannerView.init(new BannerSize(5, dipWidth, dipHeight), unit.getPlacementId(), unit.getUnitId());
         bannerView.setAllowShowCloseBtn(true);
         MintegralBannerListener bannerListener = new MintegralBannerListener(this, listener, bannerView, activity, container);
@@ -297,7 +297,7 @@ public class MintegralAdapter implements Adapter {
 
             @Override
             public void destroy() {
-                if (ActivityUtil.isActivityAlive(listener.activity)) {
+                if (ActivityUtil.isAlive(listener.activity)) {
                     listener.container.removeAllViews();
                 }
                 listener.bannerView.release();
@@ -329,7 +329,7 @@ public class MintegralAdapter implements Adapter {
         @Override
         public void onLoadSuccessed() {
             MintegralNativeAdHandle adHandle = new MintegralNativeAdHandle(this);
-            List<NativeAd> ads = new ArrayList<>(1);
+            List<NativeExpressAd> ads = new ArrayList<>(1);
             ads.add(adHandle);
             nativeListener.onAdLoad(ads);
         }
@@ -361,7 +361,7 @@ public class MintegralAdapter implements Adapter {
             nativeListener.onAdClose(id);
         }
 
-        private static class MintegralNativeAdHandle implements NativeAd {
+        private static class MintegralNativeAdHandle implements NativeExpressAd {
             private final MintegralNativeListener listener;
 
             public MintegralNativeAdHandle(MintegralNativeListener listener) {

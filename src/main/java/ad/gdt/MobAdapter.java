@@ -13,25 +13,26 @@ import androidx.fragment.app.Fragment;
 import com.mob.adsdk.activity.RewardLandpageActivity;
 import com.mob.adsdk.activity.RewardVideoActivity;
 
-import ad.config.AdConfig;
-import ad.config.AdConfig.AdUnit;
-import ad.config.AdConfig.AppCredentials;
-import ad.entity.AdEntity;
-import ad.image.ImageLoader;
-import ad.image.assist.FailReason;
-import ad.image.assist.ImageSize;
-import ad.image.listener.ImageLoadingListener;
+import model.AdConfig;
+import model.AdConfig.AdUnit;
+import model.AdConfig.AppCredentials;
+import sdk.entity.AdEntity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import ad.view.BannerAdView;
 import ad.view.InterstitialAdDialog;
 import ad.view.NativeExpressAdView;
 import ad.view.SplashAdView;
 import ads.AdLoader.BannerAd;
-import ads.AdLoader.NativeAd;
+import ads.AdLoader.NativeExpressAd;
 import app.config.ConfigManager;
 import util.ActivityUtil;
 import util.DisplayUtil;
 import util.IdUtil;
-import util.ImageTarget;
 import util.StringDecoder;
 import util.ViewUtil;
 
@@ -123,7 +124,7 @@ public class MobAdapter implements Adapter {
             listener.onError(null, -80000, StringDecoder.decode(""));
             return;
         }
-        final List<NativeAd> nativeExpressDataObjects = new ArrayList<>(count);
+        final List<NativeExpressAd> nativeExpressDataObjects = new ArrayList<>(count);
         for (int i = 0; i < count; ++i) {
             AdEntity entity = pickAdEntity(unit.getUnitId());
             if (entity == null) {
@@ -139,7 +140,7 @@ public class MobAdapter implements Adapter {
             view.setUnitId(id);
             view.setImageRatio(widthHeightRatio);
             view.setWidth(maxWidth);
-            nativeExpressDataObjects.add(new NativeAd() {
+            nativeExpressDataObjects.add(new NativeExpressAd() {
 
                 @Override
                 public void destroy() {
@@ -157,7 +158,7 @@ public class MobAdapter implements Adapter {
                         ((ViewGroup) view.getParent()).removeView(view);
                     }
                     container.removeAllViews();
-                    int dipWidth = DisplayUtil.dipToPx(activity, maxWidth);
+                    int dipWidth = DisplayUtil.dpToPx(activity, maxWidth);
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(dipWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                     container.addView(view, params);
                     view.show();
@@ -173,7 +174,7 @@ public class MobAdapter implements Adapter {
         if (entity == null || entity.getWidth() == 0 || entity.getHeight() == 0) {
             return 1.0f;
         }
-        return entity.getHeight() * 1.0f / entity.getWidth();
+        return entity.getWidth() * 1.0f / entity.getHeight();
     }
 
     @Override
@@ -190,7 +191,7 @@ public class MobAdapter implements Adapter {
         listener.onBannerLoaded(new BannerAd() {
             @Override
             public void destroy() {
-                if (ActivityUtil.isActivityAlive(activity)) {
+                if (ActivityUtil.isAlive(activity)) {
                     container.removeAllViews();
                 }
             }
@@ -204,8 +205,8 @@ public class MobAdapter implements Adapter {
         view.setAdEntity(entity);
         view.setImageSize(maxWidth, maxHeight);
         view.show();
-        int dipWidth = DisplayUtil.dipToPx(activity, maxWidth);
-        int dipHeight = DisplayUtil.dipToPx(activity, maxHeight);
+        int dipWidth = DisplayUtil.dpToPx(activity, maxWidth);
+        int dipHeight = DisplayUtil.dpToPx(activity, maxHeight);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(dipWidth, dipHeight);
         container.removeAllViews();
         container.addView(view, params);
@@ -224,10 +225,10 @@ public class MobAdapter implements Adapter {
         }
         float widthHeightRatio = computeImageRatio(entity);
         float maxHeight = targetWidth / widthHeightRatio;
-        final int width = DisplayUtil.dipToPx(activity, targetWidth);
-        final int height = DisplayUtil.dipToPx(activity, maxHeight);
+        final int width = DisplayUtil.dpToPx(activity, targetWidth);
+        final int height = DisplayUtil.dpToPx(activity, maxHeight);
         ImageSize imageSize = new ImageSize(width, height);
-        ImageLoader.getInstance().displayImage(entity.getImageUrl(), new ImageTarget(imageSize), new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(entity.getImageUrl(), new NonViewAware(imageSize, ViewScaleType.CROP), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
             }

@@ -13,16 +13,17 @@ import com.mob68.ad.listener.IRewardVideoAdListener;
 
 import java.util.HashMap;
 
-import model.AdData;
+import model.AdConfig.AdUnit;
+import model.AdConfig.AppCredentials;
 import util.StringDecoder;
 
 public class RewardVideoAdapter implements Adapter {
 
-    public AdData.AdConfig config;
+    public AppCredentials config;
     public Handler handler;
 
     @Override
-    public boolean initialize(Context context, AdData.AdConfig config, boolean landscape, boolean memuRemove) {
+    public boolean initSdk(Context context, AppCredentials config, boolean landscape, boolean memuRemove) {
         try {
             Class.forName(RewardVideoAd.class.getName());
         } catch (ClassNotFoundException e) {
@@ -35,7 +36,7 @@ public class RewardVideoAdapter implements Adapter {
     }
 
     @Override
-    public void showBanner(Activity activity, final AdData.AdSlot slot, ViewGroup container, View close, int width, final InterstitialEventListener listener) {
+    public void showSplashAd(Activity activity, final AdUnit slot, ViewGroup container, View close, int width, final InterstitialEventListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -45,7 +46,7 @@ public class RewardVideoAdapter implements Adapter {
     }
 
     @Override
-    public void loadExpressBanner(Activity activity, final AdData.AdSlot slot, ViewGroup container, float width, float height, final BannerEventListener listener) {
+    public void loadBannerAd(Activity activity, final AdUnit slot, ViewGroup container, float width, float height, final BannerEventListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -55,7 +56,7 @@ public class RewardVideoAdapter implements Adapter {
     }
 
     @Override
-    public void showSplash(Activity activity, final AdData.AdSlot slot, float timeout, int i, final SplashEventListener listener) {
+    public void loadNativeExpressAd(Activity activity, final AdUnit slot, float timeout, int i, final NativeExpressListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -65,7 +66,7 @@ public class RewardVideoAdapter implements Adapter {
     }
 
     @Override
-    public void loadInterstitial(Activity activity, final AdData.AdSlot slot, float promtNumId, final InterstitialLoadListener listener) {
+    public void showInterstitialAd(Activity activity, final AdUnit slot, float promtNumId, final FullscreenAdListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -75,7 +76,7 @@ public class RewardVideoAdapter implements Adapter {
     }
 
     @Override
-    public void loadNativeAd(Activity activity, AdData.AdSlot slot, int count, NativeAdListener listener) {
+    public void loadNativeAd(Activity activity, AdUnit slot, int count, NativeAdListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -85,7 +86,7 @@ public class RewardVideoAdapter implements Adapter {
     }
 
     @Override
-    public void loadDrawFeed(Activity activity, AdData.AdSlot slot, DrawFeedListener listener) {
+    public void loadFeedAd(Activity activity, AdUnit slot, FeedLoadListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -95,21 +96,21 @@ public class RewardVideoAdapter implements Adapter {
     }
 
     @Override
-    public Fragment createFragment(Activity activity, AdData.AdSlot slot, FragmentEventListener listener) {
+    public Fragment loadVideoFragment(Activity activity, AdUnit slot, VideoAdListener listener) {
         return null;
     }
     @Override
-    public Fragment createNativeFragment(AdData.AdSlot slot, NativeFragmentListener listener) {
-        return null;
-    }
-
-    @Override
-    public Fragment createFeedFragment(AdData.AdSlot slot, FeedFragmentListener listener) {
+    public Fragment loadOverlayFragment(AdUnit slot, ShowErrorListener listener) {
         return null;
     }
 
     @Override
-    public void loadRewardVideo(Activity activity, final AdData.AdSlot slot, boolean rewardItuneks, boolean[] monetize, String customData, final RewardedEventListener listener) {
+    public Fragment loadDialogFragment(AdUnit slot, LoadErrorListener listener) {
+        return null;
+    }
+
+    @Override
+    public void showRewardVideoAd(Activity activity, final AdUnit slot, boolean rewardItuneks, boolean[] monetize, String customData, final RewardedEventListener listener) {
         final RewardVideoAd[] ad = new RewardVideoAd[1];
         ad[0] = new RewardVideoAd(activity,config.getAppId(), slot.getSlotId(),config.getUserId(),new IRewardVideoAdListener() {
             @Override
@@ -124,7 +125,7 @@ public class RewardVideoAdapter implements Adapter {
 
             @Override
             public void onAdSuccess() {
-                listener.onAdLoaded();
+                listener.onLoadSuccess();
                 // Show right away once loaded
                 if(ad[0].isReady()) {
                     ad[0].showAd();

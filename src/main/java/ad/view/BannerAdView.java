@@ -14,12 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.mob.adsdk.R;
 
 import ad.gdt.Adapter;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import sdk.entity.AdEntity;
 import util.ClickHandler;
 import util.DisplayUtil;
@@ -70,7 +69,7 @@ public class BannerAdView extends LinearLayout {
 
         // Width 0 plus weight 1 lets the text column take whatever space is left after the icon
         // and close column, so long titles ellipsize instead of pushing the close button off.
-        LayoutParams descriptionParam = new LinearLayoutCompat.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams descriptionParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         descriptionParam.topMargin = DisplayUtil.dpToPx(getContext(), 1);
         textLayout.addView(adDescription, descriptionParam);
 

@@ -16,9 +16,9 @@ import androidx.annotation.NonNull;
 import com.mob.adsdk.R;
 
 import ad.gdt.Adapter;
-import imageassist.FailReason;
-import imagelistener.ImageLoadingListener;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import sdk.entity.AdEntity;
 import util.AdLabels;
 import util.ClickHandler;
@@ -34,7 +34,7 @@ public class InterstitialAdDialog extends Dialog {
     public int width;
     public int height;
     public AdEntity adEntity;
-    public Adapter.InterstitialEventListener adListener;
+    public Adapter.FullscreenAdListener adListener;
     public FrameLayout contentLayout;
 
     public InterstitialAdDialog(@NonNull Context context) {
@@ -56,7 +56,7 @@ public class InterstitialAdDialog extends Dialog {
         return this;
     }
 
-    public InterstitialAdDialog setAdListener(Adapter.InterstitialEventListener adListener) {
+    public InterstitialAdDialog setAdListener(Adapter.FullscreenAdListener adListener) {
         this.adListener = adListener;
         return this;
     }

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import com.mob.adsdk.R;
 
 import ad.gdt.Adapter;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import sdk.entity.AdEntity;
 import util.AdLabels;
 import util.ClickHandler;
@@ -33,7 +33,7 @@ public class NativeExpressAdView extends LinearLayout {
     public double imageRatio;
     public AdEntity adEntity;
     public String unitId;
-    public Adapter.NativeExpressEventListener listener;
+    public Adapter.NativeExpressListener listener;
 
     public NativeExpressAdView(@NonNull Context context) {
         super(context);
@@ -60,7 +60,7 @@ public class NativeExpressAdView extends LinearLayout {
         this.unitId = unitId;
     }
 
-    public void setNativeExpressAdListener(Adapter.NativeExpressEventListener listener) {
+    public void setNativeExpressAdListener(Adapter.NativeExpressListener listener) {
         this.listener = listener;
     }
 

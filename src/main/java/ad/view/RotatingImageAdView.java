@@ -36,7 +36,7 @@ import java.util.Random;
 public class RotatingImageAdView extends AttachableLayout {
 
     public AdGroup adGroup;
-    public AdLoader.AdListener adListener;
+    public AdLoader.BannerListener adListener;
     public String adId;
     public int totalWeight;
 
@@ -102,7 +102,7 @@ public class RotatingImageAdView extends AttachableLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setAdData(String adId, AdGroup adGroup, AdLoader.AdListener adListener) {
+    public void setAdData(String adId, AdGroup adGroup, AdLoader.BannerListener adListener) {
         this.adId = adId;
         this.adGroup = adGroup;
         this.adListener = adListener;

@@ -27,7 +27,7 @@ public class AdWebBridge {
     public static final Map<String, AdLoader.BannerAd> bannerAds;
     public static final Map<String, RelativeLayout> bannerLayouts;
     public static final JSONObject failResult;
-    public static final Map<String, AdLoader.NativeAd> nativeAds;
+    public static final Map<String, AdLoader.NativeExpressAd> nativeAds;
     public static final Map<String, RelativeLayout> nativeLayouts;
     public static String referer;
     public final WebView webView;
@@ -64,7 +64,7 @@ public class AdWebBridge {
     @JavascriptInterface
     public boolean isWorking(Object obj) {
         try {
-            return AdLoader.getInstance().isWorking();
+            return AdLoader.getInstance().isInitialized();
         } catch (Throwable unused) {
             return false;
         }
@@ -86,12 +86,12 @@ public class AdWebBridge {
 
     @JavascriptInterface
     public String getUserId(Object obj) {
-        return AdLoader.getInstance().getConfig().getUserId();
+        return AdLoader.getInstance().requireConfig().getUserId();
     }
 
     @JavascriptInterface
     public String getAppId(Object obj) {
-        return AdLoader.getInstance().getConfig().getAppId();
+        return AdLoader.getInstance().requireConfig().getAppId();
     }
 
     @JavascriptInterface
@@ -245,7 +245,7 @@ public class AdWebBridge {
     public final void createBannerAd(Activity activity, final String adId, JSONArray margin, final RelativeLayout bannerParent, final ResultCallback<JSONObject> callback) {
         // Banner width is the screen width minus the left and right margins
         float b6 = DisplayUtil.pxToDp(activity, (float) DisplayUtil.getScreenWidth(activity) - margin.optInt(0) - margin.optInt(2));
-        AdLoader.getInstance().loadBannerAd(activity, adId, bannerParent, b6, b6 / 6.4f, new AdLoader.BannerCallback() {
+        AdLoader.getInstance().loadRefreshableBannerAd(activity, adId, bannerParent, b6, b6 / 6.4f, new AdLoader.BannerCallback() {
             @Override
             public void onAdClick(String str) {
                 JSONObject jSONObject = new JSONObject();
@@ -390,7 +390,7 @@ public class AdWebBridge {
 
     public static void destroyNativeAds() {
         for (String str : nativeAds.keySet()) {
-            AdLoader.NativeAd nativeAd = nativeAds.get(str);
+            AdLoader.NativeExpressAd nativeAd = nativeAds.get(str);
             if (nativeAd != null) {
                 nativeAd.destroy();
             }
@@ -408,14 +408,14 @@ public class AdWebBridge {
     }
 
     public final void createNativeAd(Activity activity, final String adId, final RelativeLayout nativeParent, float f5, final ResultCallback<JSONObject> callback) {
-        AdLoader.getInstance().loadNativeAd(activity, adId, f5, 1, new AdLoader.NativeLoadListener() {
+        AdLoader.getInstance().loadNativeExpressAd(activity, adId, f5, 1, new AdLoader.NativeLoadListener() {
             @Override
-            public void onAdLoad(List<AdLoader.NativeAd> list) {
+            public void onAdLoad(List<AdLoader.NativeExpressAd> list) {
                 if (list != null) {
                     if (list.size() == 0) {
                         return;
                     }
-                    AdLoader.NativeAd nativeAd = list.get(0);
+                    AdLoader.NativeExpressAd nativeAd = list.get(0);
                     nativeAd.render(nativeParent);
                     AdWebBridge.getNativeAds().put(adId, nativeAd);
                     JSONObject jSONObject = new JSONObject();
@@ -528,8 +528,8 @@ public class AdWebBridge {
 
     public final void destroyNative(Object obj) {
         String optString = ((JSONObject) obj).optString(StringDecoder.decode(")05*U:"));
-        Map<String, AdLoader.NativeAd> map = nativeAds;
-        AdLoader.NativeAd nativeAd = map.get(optString);
+        Map<String, AdLoader.NativeExpressAd> map = nativeAds;
+        AdLoader.NativeExpressAd nativeAd = map.get(optString);
         if (nativeAd != null) {
             nativeAd.destroy();
             map.remove(optString);
@@ -543,7 +543,7 @@ public class AdWebBridge {
     public final void showRewardVideo(Object obj, final ResultCallback<JSONObject> resultCallback) {
         String optString = ((JSONObject) obj).optString(StringDecoder.decode(")05*U:"));
         Activity activity = (Activity) this.webView.getContext();
-        AdLoader.getInstance().showRewardVideoAd(activity, optString, false, new AdLoader.RewardVideoListener() {
+        AdLoader.getInstance().loadRewardVideoAd(activity, optString, false, new AdLoader.RewardVideoListener() {
             @Override
             public void onAdLoad(String str) {
                 JSONObject jSONObject = new JSONObject();
@@ -647,7 +647,7 @@ public class AdWebBridge {
     public final void showInterstitial(Object obj, final ResultCallback<JSONObject> resultCallback) {
         String optString = ((JSONObject) obj).optString(StringDecoder.decode(")05*U:"));
         Activity activity = (Activity) this.webView.getContext();
-        AdLoader.getInstance().showInterstitialAd(activity, optString, DisplayUtil.pxToDp(activity, DisplayUtil.getScreenWidth(activity)) - 100.0f, new AdLoader.InterstitialListener() {
+        AdLoader.getInstance().loadSplashAd(activity, optString, DisplayUtil.pxToDp(activity, DisplayUtil.getScreenWidth(activity)) - 100.0f, new AdLoader.InterstitialListener() {
             @Override
             public void onAdLoad(String str) {
                 JSONObject jSONObject = new JSONObject();

@@ -1,6 +1,7 @@
 package support.crypto;
 
 import android.content.res.AssetManager;
+import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
@@ -8,7 +9,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encrypts and decrypts the texts that the SDK's web pages exchange with it, with AES.
+ * Encrypts and decrypts the texts that the SDK's web pages exchange with it, with AES. A page's
+ * text comes to encrypt as Base64, and decrypt gives the text itself back.
  */
 public final class CryptoUtil {
     public static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
@@ -17,11 +19,11 @@ public final class CryptoUtil {
     private CryptoUtil() {
     }
 
-    public static byte[] encrypt(String text) {
+    public static byte[] encrypt(String base64) {
         try {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"));
-            return cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+            return cipher.doFinal(Base64.decode(base64, Base64.NO_WRAP));
         } catch (Exception e) {
             return null;
         }

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Mintegral ad network SDK (com.mintegral.msdk), which can't be had here:
+ * written from the calls that ad.gdt.MintegralAdapter makes. It fills each request with a plain
+ * ad and fires its callbacks in order: load, show, then click or close when the ad is clicked or
+ * closed.
+ */
+package com.mintegral.msdk.out;
+
+public class BannerSize {
+    public final int type;
+    public final int width;
+    public final int height;
+
+    public BannerSize(int type, int width, int height) {
+        this.type = type;
+        this.width = width;
+        this.height = height;
+    }
+}

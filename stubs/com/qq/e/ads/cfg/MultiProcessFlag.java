@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the GDT ad network SDK (com.qq.e), which can't be had here: written from the
+ * calls that ad.gdt.GdtAdAdapter makes. It fills each request with a plain ad and fires its
+ * callbacks in order: load, show, then click or close when the ad is clicked or closed.
+ */
+package com.qq.e.ads.cfg;
+
+public class MultiProcessFlag {
+    public static boolean multiProcess;
+
+    public static void setMultiProcess(boolean multiProcess) {
+        MultiProcessFlag.multiProcess = multiProcess;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the GDT ad network SDK (com.qq.e), which can't be had here: written from the
+ * calls that ad.gdt.GdtAdAdapter makes. It fills each request with a plain ad and fires its
+ * callbacks in order: load, show, then click or close when the ad is clicked or closed.
+ */
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** Where a native ad's video plays. */
+public class MediaView extends FrameLayout {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

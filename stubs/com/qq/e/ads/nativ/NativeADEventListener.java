@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the GDT ad network SDK (com.qq.e), which can't be had here: written from the
+ * calls that ad.gdt.GdtAdAdapter makes. It fills each request with a plain ad and fires its
+ * callbacks in order: load, show, then click or close when the ad is clicked or closed.
+ */
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeADEventListener {
+    void onADExposed();
+
+    void onADClicked();
+
+    void onADError(AdError error);
+
+    void onADStatusChanged();
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the GDT ad network SDK (com.qq.e), which can't be had here: written from the
+ * calls that ad.gdt.GdtAdAdapter makes. It fills each request with a plain ad and fires its
+ * callbacks in order: load, show, then click or close when the ad is clicked or closed.
+ */
+package com.qq.e.ads.nativ.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** The root of a rendered native ad. */
+public class NativeAdContainer extends FrameLayout {
+    public NativeAdContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

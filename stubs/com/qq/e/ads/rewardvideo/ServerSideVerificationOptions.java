@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the GDT ad network SDK (com.qq.e), which can't be had here: written from the
+ * calls that ad.gdt.GdtAdAdapter makes. It fills each request with a plain ad and fires its
+ * callbacks in order: load, show, then click or close when the ad is clicked or closed.
+ */
+package com.qq.e.ads.rewardvideo;
+
+public class ServerSideVerificationOptions {
+    public String customData;
+
+    public static class Builder {
+        private final ServerSideVerificationOptions options = new ServerSideVerificationOptions();
+
+        public Builder setCustomData(String customData) {
+            options.customData = customData;
+            return this;
+        }
+
+        public ServerSideVerificationOptions build() {
+            return options;
+        }
+    }
+}
