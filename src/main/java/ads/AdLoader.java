@@ -2128,6 +2128,13 @@ public class AdLoader {
         void onVideoShow(String id, int ts);
 
         void onVideoStart(String id, int ts);
+
+        /**
+         * 返回键按下时调用。
+         *
+         * @return 返回 true 时拦截返回键。
+         */
+        boolean onInterceptBack(int from, boolean isEnd);
     }
 
     public interface ContentCallback extends ErrorCallback {

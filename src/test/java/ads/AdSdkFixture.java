@@ -25,8 +25,12 @@ public final class AdSdkFixture {
 
     /** Puts the data file's config in the SDK's cache, as an earlier fetch would have left it. */
     public static void cacheConfig(Context context) throws Exception {
+        cacheConfig(context, APP_ID);
+    }
+
+    public static void cacheConfig(Context context, String appId) throws Exception {
         String res = "file://" + new File(AdSdkFixture.class.getResource("/adsdk/ad.png").toURI()).getParent() + "/";
-        Prefs.put(context, ConfigManager.CONFIG_CACHE_KEY + APP_ID + "-", read("remote_config.json").replace("{res}", res));
+        Prefs.put(context, ConfigManager.CONFIG_CACHE_KEY + appId + "-", read("remote_config.json").replace("{res}", res));
         Prefs.put(context, ConfigManager.APP_CONFIG_CACHE_KEY, read("app_config.json"));
     }
 
@@ -36,11 +40,9 @@ public final class AdSdkFixture {
         }
     }
 
-    /** The SDK as a new process has it: not initialised, no config, no request in flight. */
+    /** The SDK as a new process has it before its config loads: no sources, no request in flight. */
     public static void reset() throws Exception {
         AdLoader loader = AdLoader.getInstance();
-        set(loader, "config", null);
-        set(loader, "initialized", false);
         set(loader, "initStatus", 0);
         set(loader, "lastRequestTime", 0L);
         set(loader, "requestPending", false);

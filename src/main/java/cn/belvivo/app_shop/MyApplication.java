@@ -9,8 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.lt.plugin.bm.SplashActivity;
 
-import ads.AdConfig;
+import ads.AdConfiguration;
 import ads.AdLoader;
 
 import io.flutter.app.FlutterApplication;
@@ -82,9 +83,9 @@ public class MyApplication extends FlutterApplication {
         SDKInitializer.initialize(this);
         // Map SDK is initialized before the ad loader, and both before the lifecycle watcher is
         // registered.
-        AdLoader.getInstance().init(
+        AdLoader.getInstance().initialize(
                 getApplicationContext(),
-                new AdConfig.Builder()
+                new AdConfiguration.Builder()
                         // 输入媒体id
                         .setAppId(APP_KEY)
                         .setUserAuthorized(false)

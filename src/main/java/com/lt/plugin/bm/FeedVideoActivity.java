@@ -1,15 +1,15 @@
 package com.lt.plugin.bm;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.lt.plugin.IPluginApplicationInit;
 import com.lt.plugin.PluginEventSink;
 import com.lt.plugin.PluginFragmentActivity;
 import com.lt.plugin.PluginUtils;
-import com.mob.adsdk.AdSdk;
+import ads.AdLoader;
 
-public class FeedVideoActivity extends PluginFragmentActivity implements AdSdk.DrawVideoListener {
+public class FeedVideoActivity extends PluginFragmentActivity implements AdLoader.VideoCallback {
 
     private PluginEventSink plugin;
 
@@ -24,7 +24,7 @@ public class FeedVideoActivity extends PluginFragmentActivity implements AdSdk.D
 
         String id = getIntent().getStringExtra("k_extra");
 
-        Fragment drawVideoFragment = AdSdk.getInstance().getDrawVideoFragment(this, id, this);
+        Fragment drawVideoFragment = AdLoader.getInstance().getVideoFragment(this, id, this);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, drawVideoFragment).commitNowAllowingStateLoss();
     }
 

@@ -1,15 +1,15 @@
 package com.lt.plugin.bm;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.lt.plugin.IPluginApplicationInit;
 import com.lt.plugin.PluginActivity;
 import com.lt.plugin.PluginEventSink;
 import com.lt.plugin.PluginUtils;
-import com.mob.adsdk.AdSdk;
+import ads.AdLoader;
 
-public class HVideoActivity extends PluginActivity implements AdSdk.HorizontalVideoListener {
+public class HVideoActivity extends PluginActivity implements AdLoader.ExpressCallback {
 
     private PluginEventSink plugin;
 
@@ -23,7 +23,7 @@ public class HVideoActivity extends PluginActivity implements AdSdk.HorizontalVi
 
         String adId = getIntent().getStringExtra("k_extra");
 
-        Fragment fragment = AdSdk.getInstance().getHorizontalVideoFragment(this, adId, this);
+        Fragment fragment = AdLoader.getInstance().getExpressFragment(this, adId, this);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNowAllowingStateLoss();
     }
 

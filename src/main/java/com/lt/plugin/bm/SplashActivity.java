@@ -3,13 +3,13 @@ package com.lt.plugin.bm;
 import android.view.ViewGroup;
 
 import com.lt.plugin.PluginSplashActivity;
-import com.mob.adsdk.AdSdk;
+import ads.AdLoader;
 
-public class SplashActivity extends PluginSplashActivity implements AdSdk.SplashAdListener {
+public class SplashActivity extends PluginSplashActivity implements AdLoader.InterstitialCallback {
 
     @Override
     protected void loadSplashAd2(ViewGroup container, String adId, int timeout) {
-        AdSdk.getInstance().loadSplashAd(this, adId, container, timeout, this);
+        AdLoader.getInstance().loadSplashAdView(this, adId, container, timeout, this);
     }
 
     @Override
