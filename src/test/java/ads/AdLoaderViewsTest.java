@@ -142,10 +142,11 @@ public class AdLoaderViewsTest {
         assertEquals(2, ads.size());
         ads.get(0).render(container);
         ads.get(0).startVideo();
+        run(100);
         ads.get(0).pauseVideo();
         ads.get(0).resumeVideo();
         run(15100);
-        assertEquals(List.of("onAdLoad", "onVideoStart", "onVideoPause", "onVideoResume", "onAdShow", "onVideoComplete", "onVideoStart"), calls);
+        assertEquals(List.of("onAdLoad", "onAdShow", "onVideoStart", "onVideoPause", "onVideoResume", "onVideoComplete", "onVideoStart"), calls);
 
         calls.clear();
         AdLoader.getInstance().loadContentAd(activity, "content_gdt", recorder(AdLoader.ContentCallback.class, calls));

@@ -1,7 +1,7 @@
 package com.mob.videosdk;
 
 import internal.loader.VideoLoader;
-import internal.log.Logger;
+import logging.Logger;
 import internal.holder.AdHolder;
 import internal.holder.ItemHolder;
 import internal.holder.PlayerHolder;
@@ -11,8 +11,8 @@ import internal.item.HeaderItem;
 import internal.item.ItemType;
 import internal.pager.PageChangeListener;
 import internal.preload.PreloadManager;
-import internal.util.ActivityGuard;
-import internal.util.StringUtils;
+import util.ActivityUtil;
+import util.StringDecoder;
 import internal.video.VideoItem;
 
 import android.Manifest;
@@ -20,15 +20,15 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.dueeeke.videoplayer.player.VideoView;
-import com.mob.adsdk.AdSdk;
+import ads.AdLoader;
 import com.mob.videosdk.viewpager.ViewPagerLayoutManager;
 
 import java.lang.reflect.Constructor;
@@ -37,7 +37,7 @@ import java.util.List;
 
 public class DrawVideoFragment extends Fragment {
 
-    public static final String TAG = StringUtils.resolve("(5:9/+:3");
+    public static final String TAG = StringDecoder.decode("(5:9/+:3");
 
     public RecyclerView recyclerView;
     public VideoAdapter adapter;
@@ -156,7 +156,7 @@ public class DrawVideoFragment extends Fragment {
         PreloadManager.getInstance(getContext()).release();
         for (DrawItem item : items) {
             if (item instanceof AdItem) {
-                AdSdk.DrawVideoAd ad = ((AdItem) item).getAd();
+                AdLoader.NativeAd ad = ((AdItem) item).getAd();
                 if (ad != null) {
                     ad.destroy();
                 }
@@ -366,14 +366,14 @@ public class DrawVideoFragment extends Fragment {
      */
     public final void loadVideos() {
         final Activity activity = getActivity();
-        if (loading || null == activity || !ActivityGuard.isActive(activity)) {
+        if (loading || null == activity || !ActivityUtil.isAlive(activity)) {
             return;
         }
         loading = true;
         VideoSdk.getInstance().initAndRun(activity, new Runnable() {
             @Override
             public void run() {
-                if (!ActivityGuard.isActive(activity)) {
+                if (!ActivityUtil.isAlive(activity)) {
                     return;
                 }
                 fetchVideos(activity);
@@ -381,7 +381,7 @@ public class DrawVideoFragment extends Fragment {
         }, new Runnable() {
             @Override
             public void run() {
-                if (ActivityGuard.isActive(activity)) {
+                if (ActivityUtil.isAlive(activity)) {
                     scheduleDelayedLoad();
                 }
                 loading = false;
@@ -394,7 +394,7 @@ public class DrawVideoFragment extends Fragment {
      * asks for (5+10-2)/5 = 2. Otherwise lastAdPosIdx counts the videos since the latest ad. With
      * 3 such videos and interval 5, it asks for (3+10)/5 = 2.
      */
-    public final void loadAds(Activity activity, int[] videoCount, List<AdSdk.DrawVideoAd>[] result) {
+    public final void loadAds(Activity activity, int[] videoCount, List<AdLoader.NativeAd>[] result) {
         int interval = VideoSdk.getInstance().getConfig().getParams().getAdInterval();
         // An interval of zero or less disables ads and also avoids dividing by zero.
         if (interval <= 0) {
@@ -417,9 +417,9 @@ public class DrawVideoFragment extends Fragment {
             return;
         }
         String unitId = VideoSdk.getInstance().getConfig().getUnitId();
-        AdSdk.getInstance().loadDrawVideoAd(activity, unitId, adCount, new AdSdk.DrawVideoAdListener() {
+        AdLoader.getInstance().loadNativeAd(activity, unitId, adCount, new AdLoader.NativeAdCallback() {
             @Override
-            public void onAdLoad(List<AdSdk.DrawVideoAd> ads) {
+            public void onAdLoad(List<AdLoader.NativeAd> ads) {
                 // Only inserts here if the videos already arrived. Otherwise fetchVideos picks up
                 // result[0] when its own callback runs.
                 result[0] = ads;
@@ -495,7 +495,7 @@ public class DrawVideoFragment extends Fragment {
      */
     public final void fetchVideos(Activity activity) {
         int[] videoCount = new int[] {0};
-        List<AdSdk.DrawVideoAd>[] result = new List[] {null};
+        List<AdLoader.NativeAd>[] result = new List[] {null};
         loader.load(activity, new VideoLoader.LoadCallback() {
 
             @Override
@@ -554,7 +554,7 @@ public class DrawVideoFragment extends Fragment {
      * than ADLIMIT rows before the new batch, but keeps their rows. bind later removes those rows
      * when they come on screen.
      */
-    public final void insertAds(List<AdSdk.DrawVideoAd> ads, int videoCount) {
+    public final void insertAds(List<AdLoader.NativeAd> ads, int videoCount) {
         int ADLIMIT = 10;
         for (int i = items.size() - 1 - videoCount - ADLIMIT; i >= 0; i--) {
             DrawItem item = items.get(i);
@@ -562,7 +562,7 @@ public class DrawVideoFragment extends Fragment {
                 continue;
             }
             AdItem adItem = (AdItem) item;
-            AdSdk.DrawVideoAd ad = adItem.getAd();
+            AdLoader.NativeAd ad = adItem.getAd();
             if (ad != null) {
                 ad.destroy();
                 adItem.setAd(null);
@@ -593,14 +593,14 @@ public class DrawVideoFragment extends Fragment {
             position = lastPos + 1 + interval;
         }
         // Inserts from the last ad to the first, so earlier insert positions are not shifted by
-        // later insertions. Positions past the end of the list are skipped, so an ad is dropped
-        // when the batch is too short to hold it.
+        // later insertions. Positions after the last video are skipped, so the HeaderItem stays
+        // last and an ad is dropped when the batch is too short to hold it.
         for (int i = ads.size() - 1; i >= 0; i--) {
             int insertPos = position + i * interval;
-            if (insertPos > items.size()) {
+            if (insertPos >= items.size()) {
                 continue;
             }
-            AdSdk.DrawVideoAd ad = ads.get(i);
+            AdLoader.NativeAd ad = ads.get(i);
             items.add(insertPos, new AdItem(ad));
             adapter.notifyItemInserted(insertPos);
         }

@@ -1,25 +1,25 @@
 package com.mob.videosdk;
 
-import lib.task.QueueType;
-import lib.json.JsonParser;
-import lib.image.ImageLoader;
-import lib.image.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import app.json.JsonMapper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import lib.core.Tracker;
 import lib.core.VideoCore;
-import lib.model.ApiResponse;
+import app.model.ApiResponse;
 import lib.model.Params;
-import lib.model.ParamsEntry;
-import lib.util.AppInfo;
-import lib.util.HttpClient;
-import lib.util.Preconditions;
-import lib.util.SpUtils;
-import lib.util.StringUtils;
-import lib.http.Call;
-import lib.http.Callback;
-import lib.http.RequestParams;
-import lib.http.Response;
-import lib.cache.LruMemoryCache;
-import lib.log.Logger;
+import app.model.Envelope;
+import util.AppUtil;
+import app.http.HttpClient;
+import util.Preconditions;
+import app.util.Prefs;
+import util.StringDecoder;
+import app.http.Call;
+import app.http.ResponseCallback;
+import app.http.RequestParams;
+import app.http.Response;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import logging.Logger;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ import android.util.Log;
 import com.dueeeke.videoplayer.ijk.IjkPlayerFactory;
 import com.dueeeke.videoplayer.player.VideoViewConfig;
 import com.dueeeke.videoplayer.player.VideoViewManager;
-import com.mob.adsdk.AdSdk;
+import ads.AdLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +40,9 @@ import java.util.Map;
  * shares one parameter request.
  */
 public class VideoSdk {
-    public static final String TAG = StringUtils.decode("(5:9/+:3");
-    public static final String CACHE_KEY_PREFIX = StringUtils.decode("H5:9/N=,=1+q");
-    public static final String TEST_KEY = StringUtils.decode("HUZYO?KZS?JYKJ");
+    public static final String TAG = StringDecoder.decode("(5:9/+:3");
+    public static final String CACHE_KEY_PREFIX = StringDecoder.decode("H5:9/N=,=1+q");
+    public static final String TEST_KEY = StringDecoder.decode("HUZYO?KZS?JYKJ");
     public VideoConfig config;
     /**
      * Set to false only when the native core fails to link. After that, initAndRun refuses to run.
@@ -73,7 +73,7 @@ public class VideoSdk {
     }
 
     public VideoConfig getConfig() {
-        Preconditions.checkState(config != null, StringUtils.decode("H5:9/K:3~5+~0/*~505*5=25$9:"));
+        Preconditions.checkState(config != null, StringDecoder.decode("H5:9/K:3~5+~0/*~505*5=25$9:"));
         return config;
     }
 
@@ -87,12 +87,12 @@ public class VideoSdk {
 
     public boolean hasAd() {
         try {
-            if (AdSdk.getInstance().isWorking()) {
+            if (AdLoader.getInstance().isInitialized()) {
                 return true;
             }
-            Logger.warn(TAG, StringUtils.decode("]:K:3~5+~0/*~505*5=25$9:"));
+            Logger.warn(TAG, StringDecoder.decode("]:K:3~5+~0/*~505*5=25$9:"));
         } catch (Throwable t) {
-            Logger.warn(TAG, StringUtils.decode("]:K:3~5+~8/)0:"));
+            Logger.warn(TAG, StringDecoder.decode("]:K:3~5+~8/)0:"));
         }
         return false;
     }
@@ -103,8 +103,8 @@ public class VideoSdk {
      */
     public void init(Context context, VideoConfig config, InitListener listener) {
         Logger.setLevel(config.isDebug() ? Log.DEBUG : Log.ERROR);
-        Preconditions.checkNotNull(config, StringUtils.decode(";/0*9&*"));
-        Preconditions.checkNotNull(config, StringUtils.decode(";/0857"));
+        Preconditions.checkNotNull(config, StringDecoder.decode(";/0*9&*"));
+        Preconditions.checkNotNull(config, StringDecoder.decode(";/0857"));
         initialized = true;
         Context app = context.getApplicationContext();
         applyTestFlag(app, config);
@@ -115,7 +115,7 @@ public class VideoSdk {
             // but available becomes false, and no parameters are requested.
             VideoCore.getInstance().init(app, this.config);
         } catch (UnsatisfiedLinkError e) {
-            Logger.error(TAG, StringUtils.decode("\u74a7\u8b76\u897f\u9964\u70ce\u7852"));
+            Logger.error(TAG, StringDecoder.decode("\u74a7\u8b76\u897f\u9964\u70ce\u7852"));
             available = false;
             return;
         }
@@ -131,7 +131,7 @@ public class VideoSdk {
      * flag already in the config, so it is unchanged. Without meta-data, nothing is touched.
      */
     public final void applyTestFlag(Context context, VideoConfig videoConfig) {
-        Bundle appInfo = AppInfo.getMetaData(context);
+        Bundle appInfo = AppUtil.getMetaData(context);
         if (appInfo != null) {
             boolean test = appInfo.getBoolean(TEST_KEY, videoConfig.isTest());
             videoConfig.setTest(test);
@@ -139,14 +139,14 @@ public class VideoSdk {
     }
 
     public final void initImageLoader(Context context) {
-        ImageLoaderConfig.Builder builder = new ImageLoaderConfig.Builder(context);
-        builder.setThreadPriority(3);
-        builder.denyMultipleSizesInMemory();
-        builder.setMemoryCache(new LruMemoryCache());
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+        builder.threadPriority(3);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.memoryCache(new LruMemoryCache(2 * 1024 * 1024));
         // 50 * 1024 * 1024 = 52,428,800 bytes of disk cache.
-        builder.setDiskCacheSize(50 * 1024 * 1024);
+        builder.diskCacheSize(50 * 1024 * 1024);
         // LIFO processes the most recently queued image tasks first.
-        builder.setTasksProcessingOrder(QueueType.LIFO);
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
         if (config.isDebug()) {
             builder.writeDebugLogs();
         }
@@ -211,9 +211,9 @@ public class VideoSdk {
      * is skipped.
      */
     public void initAndRun(Context context, Runnable successAction, Runnable failureAction) {
-        Preconditions.checkState(config != null, StringUtils.decode("H5:9/K:3~5+~0/*~505*5=25$9:"));
+        Preconditions.checkState(config != null, StringDecoder.decode("H5:9/K:3~5+~0/*~505*5=25$9:"));
         if (!available) {
-            Logger.error(TAG, StringUtils.decode("\u74a7\u8b76\u897f\u9964\u70ce\u7852"));
+            Logger.error(TAG, StringDecoder.decode("\u74a7\u8b76\u897f\u9964\u70ce\u7852"));
             return;
         }
         initWithListener(context.getApplicationContext(), new InitListener() {
@@ -226,7 +226,7 @@ public class VideoSdk {
 
             @Override
             public void onFailure() {
-                Logger.error(TAG, StringUtils.decode("\u9dd5\uacc8\u6f51\u8130\ua76d\u7379"));
+                Logger.error(TAG, StringDecoder.decode("\u9dd5\uacc8\u6f51\u8130\ua76d\u7379"));
                 if (null != failureAction) {
                     failureAction.run();
                 }
@@ -236,40 +236,40 @@ public class VideoSdk {
 
     public final void requestParams(final Context context, final String appId, final String sdkver, final ParamsCallback callback) {
         RequestParams params = new RequestParams();
-        params.put(StringUtils.decode("=..U:"), appId);
-        params.put(StringUtils.decode("=..H9,+5/0"), sdkver);
-        params.put(StringUtils.decode(";/0857H9,+5/0"), StringUtils.decode("n"));
-        params.put(StringUtils.decode("/+J%.9"), StringUtils.decode("=0:,/5:"));
+        params.put(StringDecoder.decode("=..U:"), appId);
+        params.put(StringDecoder.decode("=..H9,+5/0"), sdkver);
+        params.put(StringDecoder.decode(";/0857H9,+5/0"), StringDecoder.decode("n"));
+        params.put(StringDecoder.decode("/+J%.9"), StringDecoder.decode("=0:,/5:"));
         // The same number, 610300, is sent here and used below as the key into the response map.
-        params.put(StringUtils.decode(".=,=1[/:9+"), String.valueOf(610300));
-        String url = VideoCore.getInstance().getServerUrl() + StringUtils.decode("o;/0857o")
-                + appId + StringUtils.decode("o79*[/0857+o;=;69");
+        params.put(StringDecoder.decode(".=,=1[/:9+"), String.valueOf(610300));
+        String url = VideoCore.getInstance().getServerUrl() + StringDecoder.decode("o;/0857o")
+                + appId + StringDecoder.decode("o79*[/0857+o;=;69");
         // The callback is created with the main looper, so onParams and the listeners run on the
         // main thread.
-        HttpClient.getInstance().request(url, params, new Callback<ApiResponse<Map<Integer, List<ParamsEntry<Params>>>>>(context.getMainLooper()) {
+        HttpClient.getInstance().post(url, params, new ResponseCallback<ApiResponse<Map<Integer, List<Envelope<Params>>>>>(context.getMainLooper()) {
             @Override
-            public void onResponse(Call call, Response<ApiResponse<Map<Integer, List<ParamsEntry<Params>>>>> response) {
+            public void onSuccess(Call call, Response<ApiResponse<Map<Integer, List<Envelope<Params>>>>> response) {
                 Params adParams = null;
                 if (!response.isSuccessful()) {
-                    Logger.info(TAG, StringUtils.decode("2/=:N=,=1+d~;/:9a") + response.code());
+                    Logger.info(TAG, StringDecoder.decode("2/=:N=,=1+d~;/:9a") + response.code());
                 } else {
-                    ApiResponse<Map<Integer, List<ParamsEntry<Params>>>> apiResponse = response.body();
+                    ApiResponse<Map<Integer, List<Envelope<Params>>>> apiResponse = response.body();
                     if (null == apiResponse) {
-                        Logger.info(TAG, StringUtils.decode("2/=:N=,=1+d~</:%a0)22"));
+                        Logger.info(TAG, StringDecoder.decode("2/=:N=,=1+d~</:%a0)22"));
                     } else if (apiResponse.getCode() != 0) {
-                        Logger.info(TAG, StringUtils.decode("2/=:N=,=1+d~9,,[/:9a") + apiResponse.getCode() + StringUtils.decode("~9,,Q+7a") + apiResponse.getMessage());
+                        Logger.info(TAG, StringDecoder.decode("2/=:N=,=1+d~9,,[/:9a") + apiResponse.getCode() + StringDecoder.decode("~9,,Q+7a") + apiResponse.getMessage());
                     } else {
-                        Map<Integer, List<ParamsEntry<Params>>> result = apiResponse.getData();
+                        Map<Integer, List<Envelope<Params>>> result = apiResponse.getData();
                         if (null == result) {
-                            Logger.info(TAG, StringUtils.decode("2/=:N=,=1+d~:=*=a0)22"));
+                            Logger.info(TAG, StringDecoder.decode("2/=:N=,=1+d~:=*=a0)22"));
                         } else {
-                            final List<ParamsEntry<Params>> adTypeParams = result.get(610300);
+                            final List<Envelope<Params>> adTypeParams = result.get(610300);
                             if (null == adTypeParams || adTypeParams.isEmpty()) {
-                                Logger.info(TAG, StringUtils.decode("2/=:N=,=1+d~91.*%"));
+                                Logger.info(TAG, StringDecoder.decode("2/=:N=,=1+d~91.*%"));
                             } else {
                                 // Only the first entry for the type is used. Any others are
                                 // ignored.
-                                ParamsEntry<Params> paramsInfo = adTypeParams.get(0);
+                                Envelope<Params> paramsInfo = adTypeParams.get(0);
                                 adParams = paramsInfo.getValue();
                             }
                         }
@@ -292,7 +292,7 @@ public class VideoSdk {
             public void onFailure(Call call, Throwable throwable) {
                 // A cancelled call reports nothing to the callback.
                 if (!call.isCanceled()) {
-                    Logger.info(TAG, StringUtils.decode("2/=:N=,=1+d~") + throwable.getMessage());
+                    Logger.info(TAG, StringDecoder.decode("2/=:N=,=1+d~") + throwable.getMessage());
                     Params params = readCachedParams(context, appId, sdkver);
                     callback.onParams(params);
                 }
@@ -304,26 +304,26 @@ public class VideoSdk {
         // The key is the prefix plus appId, a hyphen and the version. For example, appId "a1"
         // gives prefix + "a1-2.1.4(24)".
         String cacheKey = CACHE_KEY_PREFIX + appId + "-" + sdkver;
-        String paramsString = SpUtils.getString(context, cacheKey, null);
+        String paramsString = Prefs.get(context, cacheKey, null);
         // A missing or empty value yields null. A value that fails to parse is logged and also
         // yields null.
         if (TextUtils.isEmpty(paramsString)) {
             return null;
         }
-        JsonParser jsonParser = new JsonParser();
+        JsonMapper jsonParser = new JsonMapper();
         try {
             Params params = jsonParser.fromJson(paramsString, Params.class);
             return params;
         } catch (Exception e) {
-            Logger.error(TAG, StringUtils.decode(".=,+9~4+/0~9,,/,d~") + e.getMessage());
+            Logger.error(TAG, StringDecoder.decode(".=,+9~4+/0~9,,/,d~") + e.getMessage());
         }
         return null;
     }
 
     public final void cacheParams(Context context, String appId, String sdkver, Params params) {
         String cacheKey = CACHE_KEY_PREFIX + appId + "-" + sdkver;
-        String genParams = new JsonParser().toJson(params);
-        SpUtils.putString(context, cacheKey, genParams);
+        String genParams = new JsonMapper().toJson(params);
+        Prefs.put(context, cacheKey, genParams);
     }
 
     public interface ParamsCallback {
@@ -339,7 +339,7 @@ public class VideoSdk {
     public void setUserId(String userId) {
         // The change goes directly into the shared config, which was also handed to the core and
         // the tracker at init.
-        Preconditions.checkState(config != null, StringUtils.decode("H5:9/K:3~5+~0/*~505*5=25$9:"));
+        Preconditions.checkState(config != null, StringDecoder.decode("H5:9/K:3~5+~0/*~505*5=25$9:"));
         this.config.setUserId(userId);
     }
 

@@ -13,6 +13,7 @@ import com.lt.plugin.bm.FeedVideoActivity;
 import com.lt.plugin.bm.HVideoActivity;
 import com.lt.plugin.bm.SplashActivity;
 import com.lt.plugin.bm_sdk.BmBase;
+import com.lt.plugin.bmvideo.BmVideo;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -61,6 +62,13 @@ public class HostExample {
         call(agreement, "agreed", "{}", page);
         call(agreement, "userAgreement", "{}", page);
         call(agreement, "userPrivacy", "{}", page);
+
+        BmVideo video = new BmVideo();
+        PluginUtils.register(app, video, true);
+        call(video, "config", "{\"app_id\": \"video-app\"}", page);
+        call(video, "setUserId", "{\"user_id\": \"user-1\"}", page);
+        call(video, "show", "{}", page);
+        System.out.println("show opened " + Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         for (Class<? extends Activity> screen : java.util.List.of(CpaActivity.class, FeedVideoActivity.class, HVideoActivity.class, SplashActivity.class)) {
             String extra = screen == CpaActivity.class ? "https://landing.example/cpa"

@@ -94,11 +94,14 @@ public class NativeUnifiedADData {
         listener.onVideoReady();
     }
 
+    /** The video starts once it has loaded, a turn of the looper later. */
     public void startVideo() {
-        if (mediaListener != null) {
-            mediaListener.onVideoStart();
-            GDTAdSdk.HANDLER.postDelayed(complete, VIDEO_MS);
-        }
+        GDTAdSdk.HANDLER.post(() -> {
+            if (mediaListener != null) {
+                mediaListener.onVideoStart();
+                GDTAdSdk.HANDLER.postDelayed(complete, VIDEO_MS);
+            }
+        });
     }
 
     public void pauseVideo() {

@@ -1,0 +1,72 @@
+package com.lt.plugin.bmvideo;
+
+import static ads.AdSdkFixture.run;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import ads.AdSdkFixture;
+import com.lt.plugin.PluginEventSink;
+import com.lt.plugin.PluginUtils;
+import com.mob.videosdk.DrawVideoFragment;
+import com.mob.videosdk.VideoFixture;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import videoserver.VideoServer;
+
+/**
+ * The BmVideo plug-in's video screen against the video server stand-in: pages through the videos,
+ * prints the events the plug-in's sink receives, and writes video.png, a screenshot.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoExample {
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(VideoExample.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void pageThroughTheVideos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PluginEventSink.receiver = (name, event, data) -> System.out.println("event " + name + " " + event + " " + data);
+        AdSdkFixture.start(app);
+        try (VideoServer server = VideoFixture.server(app)) {
+            System.out.println("video server: " + server.url());
+            PluginUtils.register(app, new BmVideo(), true);
+            VideoFixture.start(app);
+            VideoActivity screen = Robolectric.buildActivity(VideoActivity.class).setup().get();
+            DrawVideoFragment feed = (DrawVideoFragment) screen.getSupportFragmentManager().getFragments().get(0);
+            for (int i = 0; i < 30 && feed.items.size() < 2; i++) {
+                Thread.sleep(20);
+                run(100);
+            }
+            View root = screen.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(shot));
+            try (FileOutputStream out = new FileOutputStream("video.png")) {
+                shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: video.png");
+            for (int page = 1; page <= 4; page++) {
+                feed.recyclerView.scrollToPosition(page);
+                run(100);
+                feed.layoutManager.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+                run(500);
+            }
+            System.out.println("rows in the feed: " + feed.items.size());
+        }
+    }
+}
