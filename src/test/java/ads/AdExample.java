@@ -4,12 +4,8 @@ import static ads.AdSdkFixture.recorder;
 import static ads.AdSdkFixture.run;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -63,15 +59,7 @@ public class AdExample {
         loader.loadRefreshableBannerAd(activity, "banner_own", banner, 320, 60, printing(AdLoader.BannerCallback.class, "banner_own"));
         loader.loadSplashAdView(activity, "splash_own", splash, 3000, printing(AdLoader.InterstitialCallback.class, "splash_own"));
         run(500);
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream("adsdk.png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screenshot: adsdk.png");
+        AdSdkFixture.screenshot(activity, "adsdk.png");
         run(6000);
 
         loader.loadSplashAd(activity, "interstitial_gdt", 300, printing(AdLoader.InterstitialListener.class, "interstitial_gdt"));

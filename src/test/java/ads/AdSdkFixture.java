@@ -2,7 +2,12 @@ package ads;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import java.io.FileOutputStream;
 import android.os.Looper;
 import app.config.ConfigManager;
 import app.util.Prefs;
@@ -84,6 +89,19 @@ public final class AdSdkFixture {
         cacheConfig(context);
         AdLoader.getInstance().initialize(context, settings(), recorder(AdLoader.InitCallback.class, new ArrayList<>()));
         run(100);
+    }
+
+    /** Draws the activity's screen at 480x800 and writes it as a PNG. */
+    public static void screenshot(Activity activity, String file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file);
     }
 
     /** Runs the main looper through the given span of its clock, letting other threads answer. */

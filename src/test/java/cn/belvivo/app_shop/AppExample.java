@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import app.http.LocalServer;
@@ -15,7 +12,6 @@ import ads.AdLoader;
 import ads.AdSdkFixture;
 import com.lt.plugin.PluginUtils;
 import com.lt.plugin.bm.SplashActivity;
-import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -52,15 +48,7 @@ public class AppExample {
         ViewGroup content = splash.findViewById(android.R.id.content);
         ImageView image = (ImageView) ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildAt(0);
         LocalServer.await(() -> image.getDrawable() != null);
-        View root = splash.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream("app.png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screenshot: app.png");
+        AdSdkFixture.screenshot(splash, "app.png");
         run(6000);
         System.out.println("splash closed when its time was up: " + splash.isFinishing());
     }

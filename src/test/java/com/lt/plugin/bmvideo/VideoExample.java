@@ -3,16 +3,12 @@ package com.lt.plugin.bmvideo;
 import static ads.AdSdkFixture.run;
 
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import ads.AdSdkFixture;
 import com.lt.plugin.PluginEventSink;
 import com.lt.plugin.PluginUtils;
 import com.mob.videosdk.DrawVideoFragment;
 import com.mob.videosdk.VideoFixture;
-import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -51,15 +47,7 @@ public class VideoExample {
                 Thread.sleep(20);
                 run(100);
             }
-            View root = screen.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(shot));
-            try (FileOutputStream out = new FileOutputStream("video.png")) {
-                shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("screenshot: video.png");
+            AdSdkFixture.screenshot(screen, "video.png");
             for (int page = 1; page <= 4; page++) {
                 feed.recyclerView.scrollToPosition(page);
                 run(100);
