@@ -89,6 +89,10 @@ public class AdLoaderFullScreenTest {
         }
         assertEquals(calls.toString(), 1, calls.size());
         assertTrue(calls.get(0).contains(", -10006"));
+
+        // GDT's error blocks its unit; the retry loads on mob68.
+        reward("reward_retry");
+        assertEquals(List.of("onAdLoad", "onAdShow"), names(calls));
     }
 
     @Test

@@ -95,6 +95,7 @@ public class HttpClientTest {
         });
         request[0].run();
         assertTrue(request[0].isFinished());
+        assertTrue(request[0].isCancelled());
         assertEquals(List.of("start", "cancel"), stages);
     }
 }
