@@ -179,14 +179,7 @@ public class AdLoaderViewsTest {
         container.addView(view);
         LocalServer.await(() -> view.getChildCount() > 0);
         assertEquals(List.of("onShow"), calls);
-        LocalServer.await(() -> {
-            try {
-                run(100);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            return calls.size() > 1;
-        });
+        AdSdkFixture.await(() -> calls.size() > 1);
         assertEquals(List.of("onShow", "onShow"), calls);
         while (!view.currentAd.hasCloseButton()) {
             run(5000);

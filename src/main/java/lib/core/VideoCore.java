@@ -7,7 +7,7 @@ import com.mob.videosdk.VideoConfig;
 import app.util.Prefs;
 
 /**
- * The video SDK's core: its settings and where its server is. The server's address is a setting
+ * The video SDK's core: where its server is. The server's address is a setting
  * (SERVER_URL_KEY in the SDK's preferences); without it there is no server, and requests fail
  * the way their callers handle a failure.
  */
@@ -15,7 +15,6 @@ public class VideoCore {
     public static final String SERVER_URL_KEY = "videosdk_server_url";
     private static final VideoCore instance = new VideoCore();
 
-    private VideoConfig config;
     private String serverUrl = "";
 
     public static VideoCore getInstance() {
@@ -23,12 +22,7 @@ public class VideoCore {
     }
 
     public void init(Context context, VideoConfig config) {
-        this.config = config;
         serverUrl = Prefs.get(context, SERVER_URL_KEY, "");
-    }
-
-    public VideoConfig getConfig() {
-        return config;
     }
 
     public String getServerUrl() {

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import ads.AdSdkFixture;
-import app.http.LocalServer;
 import internal.item.AdItem;
 import internal.item.DrawItem;
 import internal.item.HeaderItem;
@@ -51,7 +50,7 @@ public class DrawVideoFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
         // The screen draws its first frame and runs its posted work before the network answers.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        await(() -> fragment.items.size() == 14);
+        AdSdkFixture.await(() -> fragment.items.size() == 14);
     }
 
     @After
@@ -59,16 +58,6 @@ public class DrawVideoFragmentTest {
         server.close();
     }
 
-    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        LocalServer.await(() -> {
-            try {
-                run(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return condition.getAsBoolean();
-        });
-    }
 
     List<Integer> adRows() {
         List<Integer> rows = new ArrayList<>();
@@ -126,7 +115,7 @@ public class DrawVideoFragmentTest {
     public void theNextPageLoadsNearTheEndAndOldAdRowsGoWhenBound() throws Exception {
         fragment.recyclerView.scrollToPosition(fragment.items.size() - 1);
         // Three videos since the last ad: (3 + 10) / 3 = 4 more ads.
-        await(() -> fragment.items.size() == 28);
+        AdSdkFixture.await(() -> fragment.items.size() == 28);
         assertEquals(List.of(2, 6, 10, 14, 18, 22, 26), adRows());
         assertTrue(fragment.items.get(27) instanceof HeaderItem);
         // The ad more than ten rows before the new page was destroyed; its row goes when bound.

@@ -1,6 +1,5 @@
 package com.lt.plugin.bmvideo;
 
-import static ads.AdSdkFixture.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import ads.AdSdkFixture;
-import app.http.LocalServer;
 import com.lt.plugin.PluginCallback;
 import com.lt.plugin.PluginContext;
 import com.lt.plugin.PluginEventSink;
@@ -74,14 +72,7 @@ public class BmVideoTest {
             // The params an earlier fetch cached, for the app id now in use.
             VideoFixture.start(app);
             Robolectric.buildActivity(VideoActivity.class).setup();
-            LocalServer.await(() -> {
-                try {
-                    run(100);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-                return events.size() >= 2;
-            });
+            AdSdkFixture.await(() -> events.size() >= 2);
         }
         assertEquals("Video onShow v1", events.get(0));
         assertEquals("Video onStart v1", events.get(events.size() - 1));

@@ -43,10 +43,7 @@ public class VideoExample {
             VideoFixture.start(app);
             VideoActivity screen = Robolectric.buildActivity(VideoActivity.class).setup().get();
             DrawVideoFragment feed = (DrawVideoFragment) screen.getSupportFragmentManager().getFragments().get(0);
-            for (int i = 0; i < 30 && feed.items.size() < 2; i++) {
-                Thread.sleep(20);
-                run(100);
-            }
+            AdSdkFixture.await(() -> feed.items.size() > 1);
             AdSdkFixture.screenshot(screen, "video.png");
             for (int page = 1; page <= 4; page++) {
                 feed.recyclerView.scrollToPosition(page);
