@@ -8,6 +8,8 @@ import android.os.Debug;
 import java.io.BufferedReader;
 import java.io.FileReader;
 
+import logging.Logger;
+
 public class DebugDetector {
 	
 	/**
@@ -43,9 +45,9 @@ public class DebugDetector {
 		try {
 			ApplicationInfo finfo = $context.getPackageManager().getApplicationInfo($context.getPackageName(),8192);
 			// 2 is ApplicationInfo.FLAG_DEBUGGABLE
-			return (finfo.flags & 2) == 1;
+			return (finfo.flags & 2) != 0;
 		}catch( Throwable t ) {
-			ErrorLogger.log( t );
+			Logger.e("DebugDetector", String.valueOf(t), t);
 			return false;
 		}
 		
@@ -71,14 +73,14 @@ public class DebugDetector {
 		
 		try {
 			if( Build.VERSION.SDK_INT >= 24 ){
-				x = (($context.getPackageManager().getApplicationInfo($context.getPackageName(),8192).flags & 2) == 1);
+				x = (($context.getPackageManager().getApplicationInfo($context.getPackageName(),8192).flags & 2) != 0);
 				if( x == true ) return true;
 			}else {
-				x = (($context.getPackageManager().getApplicationInfo($context.getPackageName(),8192).flags & 2) == 1);
+				x = (($context.getPackageManager().getApplicationInfo($context.getPackageName(),8192).flags & 2) != 0);
 				if( x == true ) return true;
 			}
 		}catch( Throwable t ){
-			ErrorLogger.log( t );
+			Logger.e("DebugDetector", String.valueOf(t), t);
 			return x;
 		}
 		return x;
