@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import ads.AdSdkFixture;
 import com.lt.plugin.agreement.Agreement;
+import com.lt.plugin.bm.Bm;
 import com.lt.plugin.bm.CpaActivity;
 import com.lt.plugin.bm.FeedVideoActivity;
 import com.lt.plugin.bm.HVideoActivity;
 import com.lt.plugin.bm.SplashActivity;
-import com.lt.plugin.bm_sdk.BmBase;
 import com.lt.plugin.bmvideo.BmVideo;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,11 +47,7 @@ public class HostExample {
     public void host() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PluginEventSink.receiver = (name, event, data) -> System.out.println("event " + name + " " + event + " " + data);
-        PluginUtils.register(app, new BmBase() {
-            @Override
-            public void initApp(Application application) {
-            }
-        }, false);
+        PluginUtils.register(app, new Bm(), false);
         AdSdkFixture.start(app);
         PluginContext page = new PluginContext(Robolectric.buildActivity(Activity.class).setup().get());
 

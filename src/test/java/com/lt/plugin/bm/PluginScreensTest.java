@@ -10,7 +10,6 @@ import android.content.Intent;
 import ads.AdSdkFixture;
 import com.lt.plugin.PluginEventSink;
 import com.lt.plugin.PluginUtils;
-import com.lt.plugin.bm_sdk.BmBase;
 import com.mob.adsdk.WebFragment;
 import core.fragment.AdFragment;
 import java.util.ArrayList;
@@ -31,11 +30,7 @@ public class PluginScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         AdSdkFixture.start(app);
         // The host registers the ad plug-in's init, and takes its events.
-        PluginUtils.register(app, new BmBase() {
-            @Override
-            public void initApp(Application application) {
-            }
-        }, false);
+        PluginUtils.register(app, new Bm(), false);
         PluginEventSink.receiver = (name, event, data) -> events.add(name + " " + event + " " + data);
     }
 

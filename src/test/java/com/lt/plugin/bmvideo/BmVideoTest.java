@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import videoserver.VideoServer;
 
@@ -71,10 +72,13 @@ public class BmVideoTest {
             PluginUtils.register(app, new BmVideo(), true);
             // The params an earlier fetch cached, for the app id now in use.
             VideoFixture.start(app);
-            Robolectric.buildActivity(VideoActivity.class).setup();
+            ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class).setup();
             AdSdkFixture.await(() -> events.size() >= 2);
+            assertEquals("Video onStart v1", events.get(events.size() - 1));
+            // Leaving the screen pauses the video.
+            screen.pause().stop().destroy();
         }
         assertEquals("Video onShow v1", events.get(0));
-        assertEquals("Video onStart v1", events.get(events.size() - 1));
+        assertEquals("Video onPause v1", events.get(events.size() - 1));
     }
 }

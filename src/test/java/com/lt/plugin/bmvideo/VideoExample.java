@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import videoserver.VideoServer;
 
@@ -41,7 +42,8 @@ public class VideoExample {
             System.out.println("video server: " + server.url());
             PluginUtils.register(app, new BmVideo(), true);
             VideoFixture.start(app);
-            VideoActivity screen = Robolectric.buildActivity(VideoActivity.class).setup().get();
+            ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class).setup();
+            VideoActivity screen = controller.get();
             DrawVideoFragment feed = (DrawVideoFragment) screen.getSupportFragmentManager().getFragments().get(0);
             AdSdkFixture.await(() -> feed.items.size() > 1);
             AdSdkFixture.screenshot(screen, "video.png");
@@ -52,6 +54,8 @@ public class VideoExample {
                 run(500);
             }
             System.out.println("rows in the feed: " + feed.items.size());
+            controller.pause().stop().destroy();
+            System.out.println("left the video screen");
         }
     }
 }
