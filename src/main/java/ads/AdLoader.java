@@ -763,6 +763,7 @@ public class AdLoader {
             if (ActivityUtil.isAlive(a)) {
                 l.onError(requestId, -10002, StringDecoder.decode(""));
             }
+            return;
         }
 
         final ViewGroup container = c;

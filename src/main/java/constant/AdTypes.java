@@ -16,15 +16,10 @@ public final class AdTypes {
     public static final String TYPE_I = "i";
     public static final String TYPE_J = "j";
 
-    public static final String SDK = TYPE_A;
     public static final String GDT_AD = TYPE_B;
-    public static final String DRAW = TYPE_C;
-    public static final String EXPRESS = TYPE_D;
-    public static final String NATIVE = TYPE_E;
     public static final String REWARD_VIDEO = TYPE_F;
     public static final String EXTERNAL = TYPE_G;
     public static final String INTERSTITIAL = TYPE_H;
-    public static final String SPLASH = TYPE_I;
 
     /** The SDK's own ads, which fill a placement when no ad network can. */
     public static final String PREFIX = INTERSTITIAL;

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * The small label that marks a view as an ad.
  */
 public final class AdLabels {
-    public static final String TEXT = "AD";
+    public static final String TEXT = StringDecoder.decode("\ua21f\uac54");
 
     private AdLabels() {
     }

@@ -65,7 +65,9 @@ public class FrameLoader {
             ImageLoader.getInstance().loadImage(framePaths.get(i), new ImageSize(width, height), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    // An empty path completes with no image: that frame failed too.
                     frames[index] = loadedImage;
+                    failed[0] |= loadedImage == null;
                     finish();
                 }
 

@@ -63,11 +63,17 @@ public class AdLoaderSplashTest {
 
     @Test
     public void noContainerTooLittleTimeAndATimeoutAreAnswered() throws Exception {
-        AdLoader.getInstance().loadSplashAdView(activity, "splash_own", null, 3000, listener);
+        // No container: answered once, and the request ends there.
+        AdLoader.getInstance().loadSplashAdView(activity, "splash_gdt", null, 3000, listener);
+        run(500);
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0).contains(", -10002"));
+
+        calls.clear();
         AdLoader.getInstance().loadSplashAdWithTimeout(activity, "splash_own", container, null, 0, listener);
         run(100);
-        assertTrue(calls.get(0).contains(", -10002"));
-        assertTrue(calls.toString(), calls.stream().anyMatch(call -> call.contains(", -10001")));
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0).contains(", -10001"));
 
         calls.clear();
         long latency = GDTAdSdk.latencyMs;

@@ -189,6 +189,12 @@ public class AdLoaderViewsTest {
         view.getChildAt(1).performClick();
         assertEquals(List.of("onClick", "onClose"), calls.subList(calls.size() - 2, calls.size()));
         assertEquals(null, view.getParent());
+
+        // Frames that can't be read as images fail the load: no show.
+        calls.clear();
+        container.addView(AdLoader.getInstance().getBannerView(activity, "float_broken", 10, recorder(AdLoader.BannerListener.class, listener)));
+        run(500);
+        assertEquals(List.of("onError"), names(calls));
     }
 
     @Test

@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class WebAdInfo implements Serializable {
     public String url;
-    public String title;
 
     public WebAdInfo() {
     }
@@ -18,9 +17,5 @@ public class WebAdInfo implements Serializable {
 
     public String getUrl() {
         return url;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

@@ -46,19 +46,7 @@ public class WebActivity extends Activity {
         setUp(webView);
         setContentView(webView);
         if (info != null) {
-            if (info.getTitle() != null) {
-                setTitle(info.getTitle());
-            }
             webView.loadUrl(info.getUrl());
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
         }
     }
 
