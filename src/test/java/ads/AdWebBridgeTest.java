@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
-import app.config.AdWebBridge;
-import callback.ResultCallback;
 import com.mob.adsdk.activity.WebActivity;
 import core.web.WebAdInfo;
-import java.util.ArrayList;
-import java.util.List;
+import jsbridge.JsBridge;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,67 +20,66 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdWebBridgeTest {
-    final List<String> results = new ArrayList<>();
-    final ResultCallback<JSONObject> callback = new ResultCallback<JSONObject>() {
-        public void onSuccess(JSONObject result) {
-            results.add("onSuccess");
-        }
+    WebActivity screen;
+    JsBridge page;
 
-        public void onFailure(JSONObject result) {
-            results.add("onFailure " + result.optInt(";/:9"));
-        }
-    };
+    /** Calls the bridge as the page's JavaScript does: strings only, answers to its function "answer". */
+    String call(String method, String json) {
+        return page.call(method, json, "answer");
+    }
 
-    /** The page's arguments, under the names the bridge reads. */
-    static JSONObject slot(String id) throws Exception {
-        return new JSONObject().put(")05*U:", id).put("1=,750+", new JSONArray("[0,0,0,0]")).put("'5:*6", 600);
+    /** The page's last answer: the result its function received, and whether it was a success. */
+    JSONObject answer(boolean success) throws Exception {
+        run(0);
+        String script = shadowOf(screen.webView).getLastEvaluatedJavascript();
+        String end = ", " + success + ")";
+        assertTrue(script, script.startsWith("answer(") && script.endsWith(end));
+        return new JSONObject(script.substring("answer(".length(), script.length() - end.length()));
+    }
+
+    /** The page's argument, under the names the bridge reads. */
+    static String slot(String id) throws Exception {
+        return new JSONObject().put(")05*U:", id).put("1=,750+", new JSONArray("[0,0,0,0]")).put("'5:*6", 600).toString();
     }
 
     @Test
-    public void thePagesBridgeAnswersAndReachesTheAdLoader() throws Exception {
-        WebActivity screen = Robolectric.buildActivity(WebActivity.class,
+    public void thePagesCallsAnswerAndReachTheAdLoader() throws Exception {
+        screen = Robolectric.buildActivity(WebActivity.class,
                 WebActivity.intent(Robolectric.buildActivity(android.app.Activity.class).get(), new WebAdInfo("https://landing.example/web")))
                 .setup().get();
-        AdWebBridge bridge = (AdWebBridge) shadowOf(screen.webView).getJavascriptInterface(WebActivity.BRIDGE_NAME);
+        page = (JsBridge) shadowOf(screen.webView).getJavascriptInterface(WebActivity.BRIDGE_NAME);
         AdSdkFixture.start(screen);
 
-        assertTrue(bridge.isWorking(null));
-        assertEquals(AdSdkFixture.APP_ID, bridge.getAppId(null));
-        assertEquals("user-1", bridge.getUserId(null));
+        assertEquals("true", call("isWorking", null));
+        assertEquals(AdSdkFixture.APP_ID, call("getAppId", null));
+        call("setUserId", "\"user-2\"");
+        assertEquals("user-2", call("getUserId", null));
         Settings.Secure.putString(screen.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        assertEquals("device-1", bridge.getDeviceId(null));
-        assertEquals(AdLoader.getVersionCode(), bridge.getVersionCode(null));
-        String secret = bridge.encrypt("text from the page");
+        assertEquals("device-1", call("getDeviceId", null));
+        assertEquals(String.valueOf(AdLoader.getVersionCode()), call("getVersionCode", null));
+        String secret = call("encrypt", JSONObject.quote("text from the page"));
         assertFalse(secret.contains("text"));
-        assertEquals("text from the page", bridge.decrypt(secret));
+        assertEquals("text from the page", call("decrypt", JSONObject.quote(secret)));
 
-        bridge.loadBannerAd(slot("banner_own"), callback);
+        // Each ad's events reach the page's function: loaded or shown, then closed as the last.
+        call("loadBannerAd", slot("banner_own"));
         run(100);
-        assertEquals(List.of("onSuccess", "onSuccess"), results);
-
-        results.clear();
-        bridge.loadNativeAd(slot("express_own"), callback);
+        assertEquals("/0]:K6/'", answer(true).getString("9(90*"));
+        call("loadNativeAd", slot("express_own"));
         run(100);
-        assertEquals(List.of("onSuccess", "onSuccess"), results);
-
-        results.clear();
-        bridge.showInterstitialAd(slot("interstitial_gdt"), callback);
+        assertEquals("/0]:R/=:", answer(true).getString("9(90*"));
+        call("showInterstitialAd", slot("interstitial_gdt"));
         run(500);
         ShadowDialog.getLatestDialog().dismiss();
-        run(0);
-        assertEquals(List.of("onSuccess", "onSuccess", "onFailure 0"), results);
-
-        results.clear();
+        assertEquals("/0]:[2/+9", answer(false).getString("9(90*"));
         AdSdkFixture.forgetLastRewardRequest();
-        bridge.showRewardVideoAd(slot("reward_mob68"), callback);
+        call("showRewardVideoAd", slot("reward_mob68"));
         run(3500);
         ShadowDialog.getLatestDialog().dismiss();
-        run(0);
-        assertEquals(List.of("onSuccess", "onSuccess", "onSuccess", "onSuccess", "onFailure 0"), results);
+        assertEquals("/0]:[2/+9", answer(false).getString("9(90*"));
 
-        results.clear();
-        bridge.showBannerAd(slot("no-such-placement"), callback);
+        call("showBannerAd", slot("no-such-placement"));
         run(100);
-        assertEquals(List.of("onFailure -10011"), results);
+        assertEquals(-10011, answer(false).getInt(";/:9"));
     }
 }

@@ -10,10 +10,11 @@ import android.webkit.WebViewClient;
 
 import app.config.AdWebBridge;
 import core.web.WebAdInfo;
+import jsbridge.JsBridge;
 
 /**
  * The SDK's web screen: shows a web ad's page, with AdWebBridge as the page's JavaScript
- * interface.
+ * interface, through the JS bridge that takes the page's calls.
  */
 public class WebActivity extends Activity {
     public static final String EXTRA_INFO = "web_ad_info";
@@ -35,7 +36,7 @@ public class WebActivity extends Activity {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.addJavascriptInterface(new AdWebBridge(webView), BRIDGE_NAME);
+        webView.addJavascriptInterface(new JsBridge(webView, new AdWebBridge(webView)), BRIDGE_NAME);
     }
 
     @Override
