@@ -356,7 +356,7 @@ public class AdLoader {
                 }
             } else if (type.startsWith(AdTypes.TYPE_C)) {
                 if (!initialized.containsKey(AdTypes.TYPE_C)) {
-                    Adapter adapter = AdapterFactory.createAdapter(AdTypes.TYPE_B);
+                    Adapter adapter = AdapterFactory.createAdapter(AdTypes.TYPE_C);
                     initialized.put(AdTypes.TYPE_C, adapter);
                 }
             } else if (type.startsWith(AdTypes.TYPE_D)) {
@@ -759,8 +759,8 @@ public class AdLoader {
         final long startTime = System.currentTimeMillis();
         final String requestId = IdUtil.generateId();
 
-        if (c == null && l != null) {
-            if (ActivityUtil.isAlive(a)) {
+        if (c == null) {
+            if (l != null && ActivityUtil.isAlive(a)) {
                 l.onError(requestId, -10002, StringDecoder.decode(""));
             }
             return;
@@ -1009,7 +1009,7 @@ public class AdLoader {
         final AdConfig.AdUnit item;
 
         try {
-            item = resolveAdInfo(a, AdFormat.VIDEO, id);
+            item = resolveAdInfo(a, AdFormat.NATIVE_EXPRESS, id);
         } catch (AdException e) {
             if (c != null && ActivityUtil.isAlive(a)) {
                 c.onError(requestId, e.getCode(), e.getMessage());

@@ -35,7 +35,8 @@ public class AdLoaderInitTest {
         run(100);
         assertEquals(List.of("onSuccess"), calls);
         assertTrue(web.get(0), web.get(0).startsWith("onError null, -10013"));
-        // The source of weight 0 lost the weighted choice for its channel and was dropped.
+        // The source of weight 0 lost the weighted choice for its channel and was dropped, and so
+        // was c1, whose channel has no adapter.
         assertEquals(Set.of("b1", "f1", "g1", "h1"), new TreeSet<>(ConfigManager.getInstance().getSourceMap().keySet()));
     }
 

@@ -68,6 +68,9 @@ public class AdLoaderSplashTest {
         run(500);
         assertEquals(1, calls.size());
         assertTrue(calls.get(0).contains(", -10002"));
+        // With no callback either, the request ends there too.
+        AdLoader.getInstance().loadSplashAdView(activity, "splash_gdt", null, 3000, null);
+        run(500);
 
         calls.clear();
         AdLoader.getInstance().loadSplashAdWithTimeout(activity, "splash_own", container, null, 0, listener);

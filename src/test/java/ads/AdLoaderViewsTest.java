@@ -109,7 +109,7 @@ public class AdLoaderViewsTest {
     }
 
     @Test
-    public void nativeVideoAdsRenderAndReportTheirVideo() throws Exception {
+    public void nativeAdsRenderAndReportTheirShowAndVideo() throws Exception {
         List<AdLoader.NativeAd> ads = new ArrayList<>();
         AdLoader.getInstance().loadNativeAd(activity, "native_gdt", 2, new AdLoader.NativeAdCallback() {
             public void onAdLoad(List<AdLoader.NativeAd> loaded) {
@@ -148,6 +148,12 @@ public class AdLoaderViewsTest {
         run(15100);
         assertEquals(List.of("onAdLoad", "onAdShow", "onVideoStart", "onVideoPause", "onVideoResume", "onVideoComplete", "onVideoStart"), calls);
 
+        // The second ad is an image ad: it has no video, and reports its show all the same.
+        calls.clear();
+        ads.get(1).render(container);
+        run(100);
+        assertEquals(List.of("onAdShow"), calls);
+
         calls.clear();
         AdLoader.getInstance().loadContentAd(activity, "content_gdt", recorder(AdLoader.ContentCallback.class, calls));
         run(100);
@@ -157,18 +163,18 @@ public class AdLoaderViewsTest {
     @Test
     public void adFragmentsShowTheAdaptersFragmentOrTheError() throws Exception {
         Fragment draw = AdLoader.getInstance().getDrawFragment(activity, "draw_gdt", recorder(AdLoader.DrawCallback.class, calls));
-        Fragment express = AdLoader.getInstance().getExpressFragment(activity, "no-such-placement", recorder(AdLoader.ExpressCallback.class, calls));
+        Fragment express = AdLoader.getInstance().getExpressFragment(activity, "express_fragment_gdt", recorder(AdLoader.ExpressCallback.class, calls));
         Fragment video = AdLoader.getInstance().getVideoFragment(activity, "video_gdt", recorder(AdLoader.VideoCallback.class, calls));
         for (Fragment fragment : List.of(draw, express, video)) {
             activity.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
         }
         run(100);
-        // No adapter has a fragment of these formats: each shows its error text.
+        // Each placement is of its fragment's format, but no adapter has a fragment of these
+        // formats: each shows its error text, with no error answered.
         for (Fragment fragment : List.of(draw, express, video)) {
             assertTrue(((ViewGroup) fragment.getView()).getChildAt(0) instanceof TextView);
         }
-        assertEquals(1, calls.size());
-        assertTrue(calls.get(0).contains(", -10011"));
+        assertEquals(List.of(), calls);
     }
 
     @Test
@@ -195,6 +201,12 @@ public class AdLoaderViewsTest {
         container.addView(AdLoader.getInstance().getBannerView(activity, "float_broken", 10, recorder(AdLoader.BannerListener.class, listener)));
         run(500);
         assertEquals(List.of("onError"), names(calls));
+
+        // Ads of no weight: none is picked, and nothing shows.
+        calls.clear();
+        container.addView(AdLoader.getInstance().getBannerView(activity, "float_unweighted", 10, recorder(AdLoader.BannerListener.class, listener)));
+        run(500);
+        assertEquals(List.of(), calls);
     }
 
     @Test

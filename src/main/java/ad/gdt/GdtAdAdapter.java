@@ -664,11 +664,11 @@ public class GdtAdAdapter implements Adapter {
                         data);
                 viewGroup.removeAllViews();
                 viewGroup.addView(nativeView);
+                final Button button = nativeView.findViewById(R.id.F);
+                data.setNativeAdEventListener(new NativeEventListener(this, button));
                 if (2 == data.getAdPatternType()) {
                     MediaView videoView = nativeView.findViewById(R.id.bi);
                     final ImageView imageView = nativeView.findViewById(R.id.H0);
-                    final Button button = nativeView.findViewById(R.id.F);
-                    data.setNativeAdEventListener(new NativeEventListener(this, button));
                     final VideoOption option = new VideoOption.Builder()
                             .setAutoPlayPolicy(1)
                             .setAutoPlayMuted(false)

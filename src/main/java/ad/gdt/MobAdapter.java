@@ -120,7 +120,7 @@ public class MobAdapter implements Adapter {
 
     @Override
     public void loadNativeExpressAd(final Activity activity, AdUnit unit, final float maxWidth, final int count, final NativeExpressListener listener) {
-        if (activity == null || maxWidth <= 0 || count < 0) {
+        if (activity == null || maxWidth <= 0 || count <= 0) {
             listener.onError(null, -80000, StringDecoder.decode(""));
             return;
         }

@@ -26,7 +26,7 @@ public class RewardVideoAdapter implements Adapter {
     public boolean initSdk(Context context, AppCredentials config, boolean landscape, boolean memuRemove) {
         try {
             Class.forName(RewardVideoAd.class.getName());
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             e.printStackTrace();
             return false;
         }

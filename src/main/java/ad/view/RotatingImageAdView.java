@@ -143,8 +143,8 @@ public class RotatingImageAdView extends AttachableLayout {
      */
     public final AdGroup.Ad pickRandomAd() {
         List<AdGroup.Ad> list = adGroup.getAds();
-        if (list == null || list.size() == 0) return null;
-        // Picks s in [0, totalWeight), so totalWeight must be positive. The cumulative walk gives
+        if (list == null || list.size() == 0 || totalWeight <= 0) return null;
+        // Picks s in [0, totalWeight), when totalWeight is positive. The cumulative walk gives
         // each ad a share equal to its weight, e.g. weights 1 and 3 with s = 2 select the second
         // ad.
         int s = random.nextInt(totalWeight);

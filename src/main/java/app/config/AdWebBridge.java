@@ -352,6 +352,10 @@ public class AdWebBridge {
             relativeLayout = new RelativeLayout(activity);
             map.put(optString, relativeLayout);
         }
+        AdLoader.BannerAd bannerAd = bannerAds.remove(optString);
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
         createBannerAd(activity, optString, optJSONArray, relativeLayout, resultCallback);
     }
 
@@ -523,6 +527,10 @@ public class AdWebBridge {
             map.put(optString, relativeLayout);
         }
         RelativeLayout relativeLayout2 = relativeLayout;
+        AdLoader.NativeExpressAd nativeAd = nativeAds.remove(optString);
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         createNativeAd(activity, optString, relativeLayout2, DisplayUtil.pxToDp(activity, optDouble), resultCallback);
     }
 

@@ -58,10 +58,10 @@ public class AsyncHttpRequest implements Runnable {
             // Fixed-length streaming sends the body without buffering it and requires writing
             // exactly body.length bytes. An empty or null body sends nothing.
             connection.setFixedLengthStreamingMode(body.length);
-            OutputStream os = connection.getOutputStream();
-            os.write(body);
-            os.flush();
-            os.close();
+            try (OutputStream os = connection.getOutputStream()) {
+                os.write(body);
+                os.flush();
+            }
         }
         if (isCancelled()) {
             return;

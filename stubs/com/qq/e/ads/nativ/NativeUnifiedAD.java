@@ -37,7 +37,9 @@ public class NativeUnifiedAD {
             }
             List<NativeUnifiedADData> ads = new ArrayList<>(count);
             for (int i = 0; i < count; i++) {
-                ads.add(new NativeUnifiedADData("GDT native " + (i + 1)));
+                // A load mixes the two kinds: a video ad, then an image ad, and so on.
+                int pattern = i % 2 == 0 ? NativeUnifiedADData.PATTERN_VIDEO : NativeUnifiedADData.PATTERN_IMAGE;
+                ads.add(new NativeUnifiedADData("GDT native " + (i + 1), pattern));
             }
             listener.onADLoaded(ads);
         });

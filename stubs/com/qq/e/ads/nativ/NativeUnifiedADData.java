@@ -16,20 +16,23 @@ import com.qq.e.comm.managers.GDTAdSdk;
 import java.util.List;
 
 /**
- * A native video ad with no art: its texts only. Bound to a view, it shows; its click views click
- * it. Its video plays for VIDEO_MS once started, then completes.
+ * A native ad with no art: its texts only, a video ad or an image ad. Bound to a view, it shows;
+ * its click views click it. A video ad's video plays for VIDEO_MS once started, then completes.
  */
 public class NativeUnifiedADData {
+    public static final int PATTERN_IMAGE = 1;
     public static final int PATTERN_VIDEO = 2;
     public static final int VIDEO_MS = 15000;
 
     private final String title;
+    private final int pattern;
     private NativeADEventListener eventListener;
     private NativeADMediaListener mediaListener;
     private final Runnable complete = () -> mediaListener.onVideoCompleted();
 
-    NativeUnifiedADData(String title) {
+    NativeUnifiedADData(String title, int pattern) {
         this.title = title;
+        this.pattern = pattern;
     }
 
     public String getTitle() {
@@ -49,7 +52,7 @@ public class NativeUnifiedADData {
     }
 
     public int getAdPatternType() {
-        return PATTERN_VIDEO;
+        return pattern;
     }
 
     public int getVideoDuration() {
