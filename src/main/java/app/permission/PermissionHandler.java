@@ -55,12 +55,14 @@ public final class PermissionHandler {
             if (activity != null) {
                 FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
                 transaction.add(this.fragment, this.tag);
-                // commitNow attaches the fragment synchronously from API 24, so it is attached
-                // before requestPermissions runs. Below 24, commit only schedules the add.
+                // commitNow attaches the fragment synchronously from API 24. Below 24, commit only
+                // schedules the add, which executePendingTransactions then runs, so the fragment is
+                // attached before requestPermissions runs.
                 if (Build.VERSION.SDK_INT >= 24) {
                     transaction.commitNow();
                 } else {
                     transaction.commit();
+                    activity.getFragmentManager().executePendingTransactions();
                 }
                 if (Build.VERSION.SDK_INT >= 23) {
                     this.fragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);

@@ -2,6 +2,7 @@ package app.support;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.GZIPInputStream;
@@ -10,10 +11,9 @@ import java.util.zip.GZIPOutputStream;
 public abstract class GzipUtils {
 	/**
 	 * Copies $in to $out as gzip until end of input. Closing gzipOut also closes $out, while $in
-	 * stays open. Exceptions are swallowed, so on failure $out may hold partial output and the
-	 * caller gets no signal.
+	 * stays open. On failure gzipOut is closed and the exception is rethrown.
 	 */
-	public static void compressStream(InputStream $in, OutputStream $out) {
+	public static void compressStream(InputStream $in, OutputStream $out) throws IOException {
 		GZIPOutputStream gzipOut = null;
 		try {
 			gzipOut = new GZIPOutputStream($out);
@@ -34,6 +34,7 @@ public abstract class GzipUtils {
 					//nothing
 				}
 			}
+			throw e;
 		} catch (Throwable t) {
 			if (gzipOut != null) {
 				try {
@@ -51,8 +52,7 @@ public abstract class GzipUtils {
 	
 	
 	/**
-	 * Returns the gzip form of $data. Because compressStream swallows its own errors, null comes
-	 * back only when $data is null and creating the input stream fails.
+	 * Returns the gzip form of $data, or null when $data is null or compressing fails.
 	 */
 	public static byte[] compress(byte[] $data) {
 		byte[] r = null;
@@ -88,11 +88,11 @@ public abstract class GzipUtils {
 	
 	
 	/**
-	 * Writes the inflated bytes of $in to $out. On corrupt or non-gzip input, whatever was already
-	 * written stays in $out and no error is raised. $in is closed through gzip, while $out is left
-	 * open.
+	 * Writes the inflated bytes of $in to $out. On corrupt or non-gzip input the exception is
+	 * rethrown, and whatever was already written stays in $out. $in is closed through gzip, while
+	 * $out is left open.
 	 */
-	public static void decompressStream(InputStream $in, OutputStream $out) {
+	public static void decompressStream(InputStream $in, OutputStream $out) throws IOException {
 		GZIPInputStream gzip = null;
 		try {
 			gzip = new GZIPInputStream($in);
@@ -107,6 +107,7 @@ public abstract class GzipUtils {
 				try {
 					gzip.close();
 				} catch (Exception io) {}
+			throw e;
 		} finally {
 			if (gzip != null) {
 				try {
@@ -118,8 +119,7 @@ public abstract class GzipUtils {
 	
 	
 	/**
-	 * On bad input this returns a partial or empty array, not null; null comes back only for null
-	 * $data.
+	 * Returns the inflated bytes of $data, or null when $data is null or is not whole gzip data.
 	 */
 	public static byte[] decompress(byte[] $data) {
 		byte[] r = null;

@@ -9,13 +9,15 @@ public class ProcessUtils {
 	
 	/**
 	 * Arguments in cmdline are NUL-separated, so the first line normally holds the whole command
-	 * line. If reading the file throws, the same file is read again through cat.
+	 * line; an empty file, as a kernel thread or a zombie has, gives "". If reading the file
+	 * throws, the same file is read again through cat.
 	 */
 	public static String getProcessCmdline(int $pid) {
 		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new FileReader(String.format("/proc/%1$s/cmdline", $pid)));
-			return reader.readLine().trim();
+			String line = reader.readLine();
+			return line == null ? "" : line.trim();
 		} catch (IOException e) {
 			 // fall back to reading the file through a shell command
 			 return execCommand(String.format("cat /proc/%1$s/cmdline", $pid)).trim();
@@ -29,19 +31,25 @@ public class ProcessUtils {
 	/**
 	 * Runtime.exec splits $cmd on whitespace and runs it without a shell. Each stdout line is
 	 * returned ending in "\n", stderr is not read, and any failure yields the lines collected so
-	 * far, or "".
+	 * far, or "". The process is destroyed at the end, which closes its streams.
 	 */
 	public static String execCommand(String $cmd) {
 		String r = "";
+		java.lang.Process p = null;
 		try {
 			String line;
-			java.lang.Process p = Runtime.getRuntime().exec($cmd);
+			p = Runtime.getRuntime().exec($cmd);
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			while ((line = br.readLine()) != null) {
 				r += line + "\n";
 			}
 			br.close();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		} finally {
+			if (p != null) {
+				p.destroy();
+			}
+		}
 		return r;
 	}
 

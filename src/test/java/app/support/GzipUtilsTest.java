@@ -19,13 +19,12 @@ public class GzipUtilsTest {
     }
 
     @Test
-    public void corruptInputGivesAPartialOrEmptyArrayAndNullOnlyForNull() {
-        assertEquals(0, GzipUtils.decompress("not gzip".getBytes(StandardCharsets.UTF_8)).length);
+    public void corruptOrCutInputGivesNull() {
+        assertNull(GzipUtils.decompress("not gzip".getBytes(StandardCharsets.UTF_8)));
         byte[] data = new byte[100000];
         new java.util.Random(1).nextBytes(data);
         byte[] packed = GzipUtils.compress(data);
-        byte[] partial = GzipUtils.decompress(Arrays.copyOf(packed, packed.length / 2));
-        assertArrayEquals(Arrays.copyOf(data, partial.length), partial);
+        assertNull(GzipUtils.decompress(Arrays.copyOf(packed, packed.length / 2)));
         assertNull(GzipUtils.decompress(null));
     }
 }
