@@ -594,10 +594,11 @@ public class DrawVideoFragment extends Fragment {
         }
         // Inserts from the last ad to the first, so earlier insert positions are not shifted by
         // later insertions. Positions after the last video are skipped, so the HeaderItem stays
-        // last and an ad is dropped when the batch is too short to hold it.
+        // last and an ad is destroyed when the batch is too short to hold it.
         for (int i = ads.size() - 1; i >= 0; i--) {
             int insertPos = position + i * interval;
             if (insertPos >= items.size()) {
+                ads.get(i).destroy();
                 continue;
             }
             AdLoader.NativeAd ad = ads.get(i);
@@ -688,11 +689,16 @@ public class DrawVideoFragment extends Fragment {
             // An AdItem whose ad was destroyed is removed instead of shown. The removal is posted
             // because the adapter must not change while it is binding.
             if (item instanceof AdItem && ((AdItem) item).getAd() == null) {
+                final DrawItem destroyed = item;
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        items.remove(position);
-                        adapter.notifyItemRemoved(position);
+                        // Found again, since an earlier removal may have moved the row.
+                        int index = items.indexOf(destroyed);
+                        if (index >= 0) {
+                            items.remove(index);
+                            adapter.notifyItemRemoved(index);
+                        }
                     }
                 });
                 return;

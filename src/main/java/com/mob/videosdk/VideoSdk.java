@@ -111,12 +111,15 @@ public class VideoSdk {
         this.config = config;
 
         try {
-            // If the native library cannot be linked, init returns early. initialized stays true,
-            // but available becomes false, and no parameters are requested.
+            // If the native library cannot be linked, init returns early with a failure.
+            // initialized stays true, but available becomes false, and no parameters are requested.
             VideoCore.getInstance().init(app, this.config);
         } catch (UnsatisfiedLinkError e) {
             Logger.error(TAG, StringDecoder.decode("\u74a7\u8b76\u897f\u9964\u70ce\u7852"));
             available = false;
+            if (null != listener) {
+                listener.onFailure();
+            }
             return;
         }
         Tracker.getInstance().setConfig(this.config);
@@ -184,24 +187,26 @@ public class VideoSdk {
         requestParams(context, config.getAppId(), "2.1.4(24)", new ParamsCallback() {
             @Override
             public void onParams(Params params) {
+                // The listeners are taken out before they hear the result, so each hears it
+                // exactly once, and one that a listener adds waits for the next result.
+                List<InitListener> listeners = new ArrayList<>(initListeners);
+                initListeners.clear();
                 if (null != params) {
                     VideoSdk.this.config.setParams(params);
                     // Success moves the state to 2, so later callers are answered immediately
                     // without a new request.
                     initState = 2;
-                    for (InitListener l : initListeners) {
+                    for (InitListener l : listeners) {
                         l.onSuccess();
                     }
                 } else {
                     // On failure the state returns to 0, so the next initWithListener call sends a
                     // fresh request.
                     initState = 0;
-                    for (InitListener l : initListeners) {
+                    for (InitListener l : listeners) {
                         l.onFailure();
                     }
                 }
-                // Clearing after notification means each listener hears the result exactly once.
-                initListeners.clear();
             }
         });
     }

@@ -126,5 +126,12 @@ public class DrawVideoFragmentTest {
         fragment.recyclerView.scrollToPosition(2);
         run(100);
         assertFalse(fragment.items.contains(destroyed));
+
+        // The last page holds five videos: of its three ads, those past the last video are not
+        // placed, and the HeaderItem stays last.
+        fragment.recyclerView.scrollToPosition(fragment.items.size() - 1);
+        AdSdkFixture.await(() -> adRows().size() > 6);
+        assertEquals(List.of(5, 9, 13, 17, 21, 25, 29), adRows());
+        assertTrue(fragment.items.get(32) instanceof HeaderItem);
     }
 }

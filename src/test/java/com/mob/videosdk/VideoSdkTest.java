@@ -28,12 +28,14 @@ public class VideoSdkTest {
 
             public void onFailure() {
                 calls.add("init failed");
+                // A caller that tries again from the failure waits for the next result.
+                sdk.initAndRun(app, () -> calls.add("run"), () -> calls.add("retry failed"));
             }
         });
         sdk.initAndRun(app, () -> calls.add("run"), () -> calls.add("waiting caller failed"));
         run(100);
         // The server's path is hidden, so the fetch fails; nothing was cached for this app.
-        assertEquals(List.of("init failed", "waiting caller failed"), calls);
+        assertEquals(List.of("init failed", "waiting caller failed", "retry failed"), calls);
         assertEquals(0, sdk.initState);
 
         VideoFixture.cacheParams(app, "uncached-app", 4);

@@ -61,11 +61,11 @@ public class BmVideo extends BmBase {
 
     public void config(JSONObject msg, PluginContext context, PluginCallback callback) {
         AdConfig config = JsonUtils.fromJson(msg.toString(), AdConfig.class);
-        // The id is persisted only when initialisation succeeds; success is still reported to the
-        // caller even if config was rejected.
-        if (initSdk(context.getApplicationContext(), config))
+        // The id is persisted only when initialisation succeeds; a rejected config answers 1.
+        boolean ok = initSdk(context.getApplicationContext(), config);
+        if (ok)
             getPreferences(context).edit().putString(appIdKey, config.app_id).apply();
-        PluginUtils.sendResult(0, "", callback);
+        PluginUtils.sendResult(ok ? 0 : 1, "", callback);
     }
 
     public void setUserId(JSONObject msg, PluginContext context, PluginCallback callback) {

@@ -47,7 +47,7 @@ public class BmVideoTest {
         BmVideo plugin = new BmVideo();
         plugin.initApp(app);
         assertEquals(app.getString(com.lt.plugin.bm_video.R.string.p_bmvideo_appid), VideoSdk.getInstance().getConfig().getAppId());
-        // An empty id is refused and not saved, yet answered 0; a good one is saved.
+        // An empty id is refused and not saved; a good one is saved.
         call(plugin, "config", "{\"app_id\": \"\"}", page);
         call(plugin, "config", "{\"app_id\": \"saved-app\", \"user_id\": \"u1\"}", page);
         assertEquals("u1", VideoSdk.getInstance().getConfig().getUserId());
