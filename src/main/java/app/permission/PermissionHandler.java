@@ -28,7 +28,6 @@ public final class PermissionHandler {
      * manager is null or nothing has been added yet.
      */
     private final Fragment getOldFragment() {
-        Activity activity = this.activity;
         if (activity != null) {
             FragmentManager fragmentManager = activity.getFragmentManager();
             if (fragmentManager != null) {
@@ -51,7 +50,6 @@ public final class PermissionHandler {
                 }
             }
         } else {
-            Activity activity = this.activity;
             if (activity != null) {
                 FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
                 transaction.add(this.fragment, this.tag);

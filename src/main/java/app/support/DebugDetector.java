@@ -2,6 +2,7 @@ package app.support;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Debug;
 
@@ -43,9 +44,8 @@ public class DebugDetector {
 	 */
 	public static boolean isAppDebuggable(Context $context){
 		try {
-			ApplicationInfo finfo = $context.getPackageManager().getApplicationInfo($context.getPackageName(),8192);
-			// 2 is ApplicationInfo.FLAG_DEBUGGABLE
-			return (finfo.flags & 2) != 0;
+			ApplicationInfo finfo = $context.getPackageManager().getApplicationInfo($context.getPackageName(),PackageManager.GET_UNINSTALLED_PACKAGES);
+			return (finfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 		}catch( Throwable t ) {
 			Logger.e("DebugDetector", String.valueOf(t), t);
 			return false;
@@ -58,26 +58,26 @@ public class DebugDetector {
 	 */
 	public static boolean isDebuggerConnected() {
 		try {
-			return Boolean.valueOf(Debug.isDebuggerConnected());
+			return Debug.isDebuggerConnected();
 		} catch (Throwable e) {
 			return false;
 		}
 	}
 
 	/**
-	 * Both SDK branches run the same query. On error the Throwable is logged and false is
-	 * returned.
+	 * Both SDK branches run the same query, under the flag's name before and from API 24. On error
+	 * the Throwable is logged and false is returned.
 	 */
 	public static boolean isAppDebuggableChecked(Context $context){
 		boolean x = false;
 		
 		try {
 			if( Build.VERSION.SDK_INT >= 24 ){
-				x = (($context.getPackageManager().getApplicationInfo($context.getPackageName(),8192).flags & 2) != 0);
-				if( x == true ) return true;
+				x = (($context.getPackageManager().getApplicationInfo($context.getPackageName(),PackageManager.MATCH_UNINSTALLED_PACKAGES).flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+				if( x ) return true;
 			}else {
-				x = (($context.getPackageManager().getApplicationInfo($context.getPackageName(),8192).flags & 2) != 0);
-				if( x == true ) return true;
+				x = (($context.getPackageManager().getApplicationInfo($context.getPackageName(),PackageManager.GET_UNINSTALLED_PACKAGES).flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+				if( x ) return true;
 			}
 		}catch( Throwable t ){
 			Logger.e("DebugDetector", String.valueOf(t), t);
