@@ -1,7 +1,9 @@
 package app.config;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -33,17 +35,17 @@ public class AdWebBridge {
     public final WebView webView;
 
     static {
-        bannerAds = new HashMap(1);
-        nativeAds = new HashMap(1);
-        bannerLayouts = new HashMap(1);
-        nativeLayouts = new HashMap(1);
+        bannerAds = new HashMap<>(1);
+        nativeAds = new HashMap<>(1);
+        bannerLayouts = new HashMap<>(1);
+        nativeLayouts = new HashMap<>(1);
         // Result handed back to the page when the ad SDK is not working
-        JSONObject jSONObject = new JSONObject();
-        failResult = jSONObject;
+        JSONObject result = new JSONObject();
+        failResult = result;
         try {
-            jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0Y,,/,"));
-            jSONObject.put(StringDecoder.decode(";/:9"), -1);
-            jSONObject.put(StringDecoder.decode("19++=79"), StringDecoder.decode("\u9abe\ua21f\uac54KZS"));
+            result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0Y,,/,"));
+            result.put(StringDecoder.decode(";/:9"), -1);
+            result.put(StringDecoder.decode("19++=79"), StringDecoder.decode("\u9abe\ua21f\uac54KZS"));
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
@@ -53,11 +55,11 @@ public class AdWebBridge {
         this.webView = webView;
     }
 
-    public static Map getBannerAds() {
+    public static Map<String, AdLoader.BannerAd> getBannerAds() {
         return bannerAds;
     }
 
-    public static Map getNativeAds() {
+    public static Map<String, AdLoader.NativeExpressAd> getNativeAds() {
         return nativeAds;
     }
 
@@ -65,7 +67,7 @@ public class AdWebBridge {
     public boolean isWorking(Object obj) {
         try {
             return AdLoader.getInstance().isInitialized();
-        } catch (Throwable unused) {
+        } catch (Throwable t) {
             return false;
         }
     }
@@ -76,11 +78,11 @@ public class AdWebBridge {
             AdLoader.getInstance().setUserId(null);
             return;
         }
-        String obj2 = obj.toString();
-        if ("null".equals(obj2)) {
+        String text = obj.toString();
+        if ("null".equals(text)) {
             AdLoader.getInstance().setUserId(null);
         } else if (obj instanceof String) {
-            AdLoader.getInstance().setUserId(obj2);
+            AdLoader.getInstance().setUserId(text);
         }
     }
 
@@ -101,12 +103,12 @@ public class AdWebBridge {
 
     @JavascriptInterface
     public String encrypt(Object obj) {
-        return Base64.encodeToString(CryptoUtil.encrypt(Base64.encodeToString(((String) obj).getBytes(), 2)), 2);
+        return Base64.encodeToString(CryptoUtil.encrypt(Base64.encodeToString(((String) obj).getBytes(), Base64.NO_WRAP)), Base64.NO_WRAP);
     }
 
     @JavascriptInterface
     public String decrypt(Object obj) {
-        return CryptoUtil.decrypt(Base64.decode((String) obj, 2));
+        return CryptoUtil.decrypt(Base64.decode((String) obj, Base64.NO_WRAP));
     }
 
     @JavascriptInterface
@@ -133,7 +135,7 @@ public class AdWebBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AdWebBridge.this.showInterstitial(obj, resultCallback);
+                    showInterstitial(obj, resultCallback);
                 }
             });
         }
@@ -244,144 +246,144 @@ public class AdWebBridge {
 
     public final void createBannerAd(Activity activity, final String adId, JSONArray margin, final RelativeLayout bannerParent, final ResultCallback<JSONObject> callback) {
         // Banner width is the screen width minus the left and right margins
-        float b6 = DisplayUtil.pxToDp(activity, (float) DisplayUtil.getScreenWidth(activity) - margin.optInt(0) - margin.optInt(2));
-        AdLoader.getInstance().loadRefreshableBannerAd(activity, adId, bannerParent, b6, b6 / 6.4f, new AdLoader.BannerCallback() {
+        float width = DisplayUtil.pxToDp(activity, (float) DisplayUtil.getScreenWidth(activity) - margin.optInt(0) - margin.optInt(2));
+        AdLoader.getInstance().loadRefreshableBannerAd(activity, adId, bannerParent, width, width / 6.4f, new AdLoader.BannerCallback() {
             @Override
-            public void onAdClick(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onAdClick(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[25;3"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[25;3"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                callback.onSuccess(jSONObject);
+                callback.onSuccess(result);
             }
 
             @Override
-            public void onAdClose(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onAdClose(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[2/+9"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[2/+9"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                callback.onFailure(jSONObject);
+                callback.onFailure(result);
             }
 
             @Override
-            public void onAdLoad(String str, AdLoader.BannerAd bannerAd) {
-                JSONObject jSONObject = new JSONObject();
+            public void onAdLoad(String id, AdLoader.BannerAd bannerAd) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:R/=:"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:R/=:"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                callback.onSuccess(jSONObject);
+                callback.onSuccess(result);
                 bannerAd.setRefreshInterval(30);
                 getBannerAds().put(adId, bannerAd);
             }
 
             @Override
-            public void onAdShow(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onAdShow(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:K6/'"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:K6/'"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                callback.onSuccess(jSONObject);
+                callback.onSuccess(result);
             }
 
             @Override
-            public void onError(String str, int i5, String str2) {
-                JSONObject jSONObject = new JSONObject();
+            public void onError(String id, int code, String message) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0Y,,/,"));
-                    jSONObject.put(StringDecoder.decode(";/:9"), i5);
-                    jSONObject.put(StringDecoder.decode("19++=79"), str2);
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0Y,,/,"));
+                    result.put(StringDecoder.decode(";/:9"), code);
+                    result.put(StringDecoder.decode("19++=79"), message);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                callback.onFailure(jSONObject);
+                callback.onFailure(result);
             }
         });
     }
 
     public final void showBanner(Object obj, final ResultCallback<JSONObject> resultCallback) {
-        JSONObject jSONObject = (JSONObject) obj;
-        final String optString = jSONObject.optString(StringDecoder.decode(")05*U:"));
-        boolean endsWith = StringDecoder.decode("*/.").endsWith(jSONObject.optString(StringDecoder.decode("2=%/)*")));
-        JSONArray optJSONArray = jSONObject.optJSONArray(StringDecoder.decode("1=,750+"));
+        JSONObject params = (JSONObject) obj;
+        final String adId = params.optString(StringDecoder.decode(")05*U:"));
+        boolean atTop = StringDecoder.decode("*/.").endsWith(params.optString(StringDecoder.decode("2=%/)*")));
+        JSONArray margin = params.optJSONArray(StringDecoder.decode("1=,750+"));
         Activity activity = (Activity) this.webView.getContext();
         Map<String, RelativeLayout> map = bannerLayouts;
-        RelativeLayout relativeLayout = map.get(optString);
+        RelativeLayout relativeLayout = map.get(adId);
         if (relativeLayout == null) {
             relativeLayout = new RelativeLayout(activity);
-            map.put(optString, relativeLayout);
+            map.put(adId, relativeLayout);
         } else if (relativeLayout.getChildCount() == 0) {
-            bannerAds.remove(optString);
+            bannerAds.remove(adId);
         }
-        final RelativeLayout relativeLayout2 = relativeLayout;
         ViewGroup parent = (ViewGroup) relativeLayout.getParent();
         if (parent != null) {
             parent.removeView(relativeLayout);
         }
-        FrameLayout viewGroup = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         // Centered horizontally, pinned to the top or the bottom of the screen
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, (endsWith ? 48 : 80) | 1);
-        layoutParams.setMargins(optJSONArray.optInt(0), optJSONArray.optInt(1), optJSONArray.optInt(2), optJSONArray.optInt(3));
-        viewGroup.addView(relativeLayout2, layoutParams);
-        if (bannerAds.get(optString) == null) {
-            createBannerAd(activity, optString, optJSONArray, relativeLayout2, resultCallback);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                (atTop ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL);
+        layoutParams.setMargins(margin.optInt(0), margin.optInt(1), margin.optInt(2), margin.optInt(3));
+        content.addView(relativeLayout, layoutParams);
+        if (bannerAds.get(adId) == null) {
+            createBannerAd(activity, adId, margin, relativeLayout, resultCallback);
         }
     }
 
     public final void loadBanner(Object obj, final ResultCallback<JSONObject> resultCallback) {
-        JSONObject jSONObject = (JSONObject) obj;
-        final String optString = jSONObject.optString(StringDecoder.decode(")05*U:"));
-        JSONArray optJSONArray = jSONObject.optJSONArray(StringDecoder.decode("1=,750+"));
+        JSONObject params = (JSONObject) obj;
+        final String adId = params.optString(StringDecoder.decode(")05*U:"));
+        JSONArray margin = params.optJSONArray(StringDecoder.decode("1=,750+"));
         Activity activity = (Activity) this.webView.getContext();
         Map<String, RelativeLayout> map = bannerLayouts;
-        RelativeLayout relativeLayout = map.get(optString);
+        RelativeLayout relativeLayout = map.get(adId);
         if (relativeLayout == null) {
             relativeLayout = new RelativeLayout(activity);
-            map.put(optString, relativeLayout);
+            map.put(adId, relativeLayout);
         }
-        AdLoader.BannerAd bannerAd = bannerAds.remove(optString);
+        AdLoader.BannerAd bannerAd = bannerAds.remove(adId);
         if (bannerAd != null) {
             bannerAd.destroy();
         }
-        createBannerAd(activity, optString, optJSONArray, relativeLayout, resultCallback);
+        createBannerAd(activity, adId, margin, relativeLayout, resultCallback);
     }
 
     public final void destroyBanner(Object obj) {
-        String optString = ((JSONObject) obj).optString(StringDecoder.decode(")05*U:"));
+        String adId = ((JSONObject) obj).optString(StringDecoder.decode(")05*U:"));
         Map<String, AdLoader.BannerAd> map = bannerAds;
-        AdLoader.BannerAd bannerAd = map.get(optString);
+        AdLoader.BannerAd bannerAd = map.get(adId);
         if (bannerAd != null) {
             bannerAd.destroy();
-            map.remove(optString);
+            map.remove(adId);
         }
-        RelativeLayout relativeLayout = bannerLayouts.get(optString);
+        RelativeLayout relativeLayout = bannerLayouts.get(adId);
         if (relativeLayout != null && relativeLayout.getParent() != null) {
             ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
         }
     }
 
     public static void destroyBannerAds() {
-        for (String str : bannerAds.keySet()) {
-            AdLoader.BannerAd bannerAd = bannerAds.get(str);
+        for (String adId : bannerAds.keySet()) {
+            AdLoader.BannerAd bannerAd = bannerAds.get(adId);
             if (bannerAd != null) {
                 bannerAd.destroy();
             }
         }
-        for (String str2 : bannerLayouts.keySet()) {
-            RelativeLayout relativeLayout = bannerLayouts.get(str2);
+        for (String adId : bannerLayouts.keySet()) {
+            RelativeLayout relativeLayout = bannerLayouts.get(adId);
             if (relativeLayout != null) {
                 if (relativeLayout.getParent() != null) {
                     ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
@@ -393,14 +395,14 @@ public class AdWebBridge {
     }
 
     public static void destroyNativeAds() {
-        for (String str : nativeAds.keySet()) {
-            AdLoader.NativeExpressAd nativeAd = nativeAds.get(str);
+        for (String adId : nativeAds.keySet()) {
+            AdLoader.NativeExpressAd nativeAd = nativeAds.get(adId);
             if (nativeAd != null) {
                 nativeAd.destroy();
             }
         }
-        for (String str2 : nativeLayouts.keySet()) {
-            RelativeLayout relativeLayout = nativeLayouts.get(str2);
+        for (String adId : nativeLayouts.keySet()) {
+            RelativeLayout relativeLayout = nativeLayouts.get(adId);
             if (relativeLayout != null) {
                 if (relativeLayout.getParent() != null) {
                     ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
@@ -411,8 +413,8 @@ public class AdWebBridge {
         nativeLayouts.clear();
     }
 
-    public final void createNativeAd(Activity activity, final String adId, final RelativeLayout nativeParent, float f5, final ResultCallback<JSONObject> callback) {
-        AdLoader.getInstance().loadNativeExpressAd(activity, adId, f5, 1, new AdLoader.NativeLoadListener() {
+    public final void createNativeAd(Activity activity, final String adId, final RelativeLayout nativeParent, float width, final ResultCallback<JSONObject> callback) {
+        AdLoader.getInstance().loadNativeExpressAd(activity, adId, width, 1, new AdLoader.NativeLoadListener() {
             @Override
             public void onAdLoad(List<AdLoader.NativeExpressAd> list) {
                 if (list != null) {
@@ -422,300 +424,299 @@ public class AdWebBridge {
                     AdLoader.NativeExpressAd nativeAd = list.get(0);
                     nativeAd.render(nativeParent);
                     AdWebBridge.getNativeAds().put(adId, nativeAd);
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject result = new JSONObject();
                     try {
-                        jSONObject.put(StringDecoder.decode("5:"), nativeAd.getId());
-                        jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:R/=:"));
+                        result.put(StringDecoder.decode("5:"), nativeAd.getId());
+                        result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:R/=:"));
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
-                    callback.onSuccess(jSONObject);
+                    callback.onSuccess(result);
                 }
             }
 
             @Override
-            public void onAdClick(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onAdClick(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[25;3"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[25;3"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                callback.onSuccess(jSONObject);
+                callback.onSuccess(result);
             }
 
             @Override
-            public void onAdClose(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onAdClose(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[2/+9"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[2/+9"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                callback.onFailure(jSONObject);
+                callback.onFailure(result);
             }
 
             @Override
-            public void onAdShow(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onAdShow(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:K6/'"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:K6/'"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                callback.onSuccess(jSONObject);
+                callback.onSuccess(result);
             }
 
             @Override
-            public void onError(String str, int i5, String str2) {
-                JSONObject jSONObject = new JSONObject();
+            public void onError(String id, int code, String message) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0Y,,/,"));
-                    jSONObject.put(StringDecoder.decode(";/:9"), i5);
-                    jSONObject.put(StringDecoder.decode("19++=79"), str2);
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0Y,,/,"));
+                    result.put(StringDecoder.decode(";/:9"), code);
+                    result.put(StringDecoder.decode("19++=79"), message);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                callback.onFailure(jSONObject);
+                callback.onFailure(result);
             }
         });
     }
 
     public final void showNative(Object obj, final ResultCallback<JSONObject> resultCallback) {
-        JSONObject jSONObject = (JSONObject) obj;
-        final String optString = jSONObject.optString(StringDecoder.decode(")05*U:"));
-        boolean endsWith = StringDecoder.decode("*/.").endsWith(jSONObject.optString(StringDecoder.decode("2=%/)*")));
-        JSONArray optJSONArray = jSONObject.optJSONArray(StringDecoder.decode("1=,750+"));
+        JSONObject params = (JSONObject) obj;
+        final String adId = params.optString(StringDecoder.decode(")05*U:"));
+        boolean atTop = StringDecoder.decode("*/.").endsWith(params.optString(StringDecoder.decode("2=%/)*")));
+        JSONArray margin = params.optJSONArray(StringDecoder.decode("1=,750+"));
         final Activity activity = (Activity) this.webView.getContext();
         Map<String, RelativeLayout> map = nativeLayouts;
-        RelativeLayout relativeLayout = map.get(optString);
+        RelativeLayout relativeLayout = map.get(adId);
         if (relativeLayout == null) {
             relativeLayout = new RelativeLayout(activity);
-            relativeLayout.setBackgroundColor(-1);
-            map.put(optString, relativeLayout);
+            relativeLayout.setBackgroundColor(Color.WHITE);
+            map.put(adId, relativeLayout);
         } else if (relativeLayout.getChildCount() == 0) {
-            nativeAds.remove(optString);
+            nativeAds.remove(adId);
         }
-        final RelativeLayout relativeLayout2 = relativeLayout;
         ViewGroup parent = (ViewGroup) relativeLayout.getParent();
         if (parent != null) {
             parent.removeView(relativeLayout);
         }
-        FrameLayout viewGroup = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, (endsWith ? 48 : 80) | 1);
-        layoutParams.setMargins(optJSONArray.optInt(0), optJSONArray.optInt(1), optJSONArray.optInt(2), optJSONArray.optInt(3));
-        viewGroup.addView(relativeLayout2, layoutParams);
-        if (nativeAds.get(optString) == null) {
-            createNativeAd(activity, optString, relativeLayout2, DisplayUtil.pxToDp(activity, (float) DisplayUtil.getScreenWidth(activity) - optJSONArray.optInt(0) - optJSONArray.optInt(2)), resultCallback);
+        FrameLayout content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                (atTop ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL);
+        layoutParams.setMargins(margin.optInt(0), margin.optInt(1), margin.optInt(2), margin.optInt(3));
+        content.addView(relativeLayout, layoutParams);
+        if (nativeAds.get(adId) == null) {
+            createNativeAd(activity, adId, relativeLayout, DisplayUtil.pxToDp(activity, (float) DisplayUtil.getScreenWidth(activity) - margin.optInt(0) - margin.optInt(2)), resultCallback);
         }
     }
 
     public final void loadNative(Object obj, final ResultCallback<JSONObject> resultCallback) {
-        JSONObject jSONObject = (JSONObject) obj;
-        final String optString = jSONObject.optString(StringDecoder.decode(")05*U:"));
-        float optDouble = (float) jSONObject.optDouble(StringDecoder.decode("'5:*6"));
+        JSONObject params = (JSONObject) obj;
+        final String adId = params.optString(StringDecoder.decode(")05*U:"));
+        float width = (float) params.optDouble(StringDecoder.decode("'5:*6"));
         final Activity activity = (Activity) this.webView.getContext();
         Map<String, RelativeLayout> map = nativeLayouts;
-        RelativeLayout relativeLayout = map.get(optString);
+        RelativeLayout relativeLayout = map.get(adId);
         if (relativeLayout == null) {
             relativeLayout = new RelativeLayout(activity);
-            relativeLayout.setBackgroundColor(-1);
-            map.put(optString, relativeLayout);
+            relativeLayout.setBackgroundColor(Color.WHITE);
+            map.put(adId, relativeLayout);
         }
-        RelativeLayout relativeLayout2 = relativeLayout;
-        AdLoader.NativeExpressAd nativeAd = nativeAds.remove(optString);
+        AdLoader.NativeExpressAd nativeAd = nativeAds.remove(adId);
         if (nativeAd != null) {
             nativeAd.destroy();
         }
-        createNativeAd(activity, optString, relativeLayout2, DisplayUtil.pxToDp(activity, optDouble), resultCallback);
+        createNativeAd(activity, adId, relativeLayout, DisplayUtil.pxToDp(activity, width), resultCallback);
     }
 
     public final void destroyNative(Object obj) {
-        String optString = ((JSONObject) obj).optString(StringDecoder.decode(")05*U:"));
+        String adId = ((JSONObject) obj).optString(StringDecoder.decode(")05*U:"));
         Map<String, AdLoader.NativeExpressAd> map = nativeAds;
-        AdLoader.NativeExpressAd nativeAd = map.get(optString);
+        AdLoader.NativeExpressAd nativeAd = map.get(adId);
         if (nativeAd != null) {
             nativeAd.destroy();
-            map.remove(optString);
+            map.remove(adId);
         }
-        RelativeLayout relativeLayout = nativeLayouts.get(optString);
+        RelativeLayout relativeLayout = nativeLayouts.get(adId);
         if (relativeLayout != null && relativeLayout.getParent() != null) {
             ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
         }
     }
 
     public final void showRewardVideo(Object obj, final ResultCallback<JSONObject> resultCallback) {
-        String optString = ((JSONObject) obj).optString(StringDecoder.decode(")05*U:"));
+        String adId = ((JSONObject) obj).optString(StringDecoder.decode(")05*U:"));
         Activity activity = (Activity) this.webView.getContext();
-        AdLoader.getInstance().loadRewardVideoAd(activity, optString, false, new AdLoader.RewardVideoListener() {
+        AdLoader.getInstance().loadRewardVideoAd(activity, adId, false, new AdLoader.RewardVideoListener() {
             @Override
-            public void onAdLoad(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onAdLoad(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:R/=:"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:R/=:"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                resultCallback.onSuccess(jSONObject);
+                resultCallback.onSuccess(result);
             }
 
             @Override
-            public void onAdShow(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onAdShow(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:K6/'"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:K6/'"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                resultCallback.onSuccess(jSONObject);
+                resultCallback.onSuccess(result);
             }
 
             @Override
-            public void onAdClick(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onAdClick(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[25;3"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[25;3"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                resultCallback.onSuccess(jSONObject);
+                resultCallback.onSuccess(result);
             }
 
             @Override
-            public void onAdClose(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onAdClose(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[2/+9"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[2/+9"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                resultCallback.onFailure(jSONObject);
+                resultCallback.onFailure(result);
             }
 
             @Override
-            public void onError(String str, int i5, String str2) {
-                JSONObject jSONObject = new JSONObject();
+            public void onError(String id, int code, String message) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0Y,,/,"));
-                    jSONObject.put(StringDecoder.decode(";/:9"), i5);
-                    jSONObject.put(StringDecoder.decode("19++=79"), str2);
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0Y,,/,"));
+                    result.put(StringDecoder.decode(";/:9"), code);
+                    result.put(StringDecoder.decode("19++=79"), message);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                resultCallback.onFailure(jSONObject);
+                resultCallback.onFailure(result);
             }
 
             @Override
-            public void onReward(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onReward(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0L9'=,:"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0L9'=,:"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                resultCallback.onSuccess(jSONObject);
+                resultCallback.onSuccess(result);
             }
 
             @Override
-            public void onVideoCached(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onVideoCached(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0H5:9/[=;69:"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0H5:9/[=;69:"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                resultCallback.onSuccess(jSONObject);
+                resultCallback.onSuccess(result);
             }
 
             @Override
-            public void onVideoComplete(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onVideoComplete(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0H5:9/[/1.29*9"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0H5:9/[/1.29*9"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                resultCallback.onSuccess(jSONObject);
+                resultCallback.onSuccess(result);
             }
         });
     }
 
     public final void showInterstitial(Object obj, final ResultCallback<JSONObject> resultCallback) {
-        String optString = ((JSONObject) obj).optString(StringDecoder.decode(")05*U:"));
+        String adId = ((JSONObject) obj).optString(StringDecoder.decode(")05*U:"));
         Activity activity = (Activity) this.webView.getContext();
-        AdLoader.getInstance().loadSplashAd(activity, optString, DisplayUtil.pxToDp(activity, DisplayUtil.getScreenWidth(activity)) - 100.0f, new AdLoader.InterstitialListener() {
+        AdLoader.getInstance().loadSplashAd(activity, adId, DisplayUtil.pxToDp(activity, DisplayUtil.getScreenWidth(activity)) - 100.0f, new AdLoader.InterstitialListener() {
             @Override
-            public void onAdLoad(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onAdLoad(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:R/=:"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:R/=:"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                resultCallback.onSuccess(jSONObject);
+                resultCallback.onSuccess(result);
             }
 
             @Override
-            public void onAdShow(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onAdShow(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:K6/'"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:K6/'"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                resultCallback.onSuccess(jSONObject);
+                resultCallback.onSuccess(result);
             }
 
             @Override
-            public void onAdClick(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onAdClick(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[25;3"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[25;3"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                resultCallback.onSuccess(jSONObject);
+                resultCallback.onSuccess(result);
             }
 
             @Override
-            public void onAdClose(String str) {
-                JSONObject jSONObject = new JSONObject();
+            public void onAdClose(String id) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[2/+9"));
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0]:[2/+9"));
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                resultCallback.onFailure(jSONObject);
+                resultCallback.onFailure(result);
             }
 
             @Override
-            public void onError(String str, int i5, String str2) {
-                JSONObject jSONObject = new JSONObject();
+            public void onError(String id, int code, String message) {
+                JSONObject result = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode("5:"), str);
-                    jSONObject.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0Y,,/,"));
-                    jSONObject.put(StringDecoder.decode(";/:9"), i5);
-                    jSONObject.put(StringDecoder.decode("19++=79"), str2);
+                    result.put(StringDecoder.decode("5:"), id);
+                    result.put(StringDecoder.decode("9(90*"), StringDecoder.decode("/0Y,,/,"));
+                    result.put(StringDecoder.decode(";/:9"), code);
+                    result.put(StringDecoder.decode("19++=79"), message);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                resultCallback.onFailure(jSONObject);
+                resultCallback.onFailure(result);
             }
         });
     }
