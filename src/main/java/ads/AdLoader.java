@@ -3,6 +3,7 @@ package ads;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -470,10 +471,10 @@ public class AdLoader {
             @Override
             public void run() {
                 if (ActivityUtil.isAlive(host)) {
-                    AdGroup hb = findPlacement(id);
+                    AdGroup placement = findPlacement(id);
 
-                    if (hb != null) {
-                        iv.setAdData(id, hb, listener);
+                    if (placement != null) {
+                        iv.setAdData(id, placement, listener);
                     } else if (listener != null) {
                         listener.onError(null, -10013, StringDecoder.decode(""));
                     }
@@ -492,18 +493,18 @@ public class AdLoader {
      * @return 返回 Placement 对象，若无对应广告位则返回 null
      */
     private AdGroup findPlacement(final String id) {
-        AdGroup hb = null;
-        AdConfig ub = ConfigManager.getInstance().getConfig();
+        AdGroup placement = null;
+        AdConfig remoteConfig = ConfigManager.getInstance().getConfig();
 
-        if (ub != null) {
-            Map<String, AdGroup> map = ub.getItems();
+        if (remoteConfig != null) {
+            Map<String, AdGroup> map = remoteConfig.getItems();
 
             if (map != null && map.get(id) != null) {
-                hb = map.get(id);
+                placement = map.get(id);
             }
         }
 
-        return hb;
+        return placement;
     }
 
     /**
@@ -541,7 +542,7 @@ public class AdLoader {
     public Fragment getDrawFragment(final Activity host, final String id, final DrawCallback l) {
         Preconditions.checkArgument(config != null, StringDecoder.decode(""));
         final String requestId = IdUtil.generateId();
-        final AdFragment fragment = AdFragment.createWithBackground(-1);
+        final AdFragment fragment = AdFragment.createWithBackground(Color.WHITE);
 
         fragment.whenReady(new Runnable() {
 

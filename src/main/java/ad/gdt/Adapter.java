@@ -17,7 +17,7 @@ import ads.AdLoader.NativeExpressAd;
 import java.util.List;
 
 public interface Adapter {
-    boolean initSdk(Context context, AppCredentials credentials, boolean debug, boolean test);
+    boolean initSdk(Context context, AppCredentials credentials, boolean multiProcess, boolean debug);
 
     Fragment loadVideoFragment(Activity activity, AdUnit unit, VideoAdListener listener);
 

@@ -60,9 +60,9 @@ public class GdtAdAdapter implements Adapter {
     public Handler handler;
 
     @Override
-    public boolean initSdk(Context context, AdConfig.AppCredentials appInfo, boolean flag, boolean flag2) {
+    public boolean initSdk(Context context, AdConfig.AppCredentials appInfo, boolean multiProcess, boolean debug) {
         handler = new Handler();
-        MultiProcessFlag.setMultiProcess(flag);
+        MultiProcessFlag.setMultiProcess(multiProcess);
         GDTAdSdk.init(context.getApplicationContext(), appInfo.getAppId());
         return true;
     }

@@ -39,7 +39,7 @@ public class MintegralAdapter implements Adapter {
     public Handler handler;
 
     @Override
-    public boolean initSdk(Context context, AppCredentials credentials, boolean debug, boolean test) {
+    public boolean initSdk(Context context, AppCredentials credentials, boolean multiProcess, boolean debug) {
         MIntegralSDK sdk = MIntegralSDKFactory.getMIntegralSDK();
         Map<String, String> map = sdk.getMTGConfigurationMap(credentials.getAppId(), credentials.getAppKey());
         sdk.init(map, context);

@@ -46,7 +46,7 @@ public class MobAdapter implements Adapter {
     public Handler handler;
 
     @Override
-    public boolean initSdk(Context context, AppCredentials credentials, boolean debug, boolean test) {
+    public boolean initSdk(Context context, AppCredentials credentials, boolean multiProcess, boolean debug) {
         handler = new Handler();
         return true;
     }

@@ -23,7 +23,7 @@ public class RewardVideoAdapter implements Adapter {
     public Handler handler;
 
     @Override
-    public boolean initSdk(Context context, AppCredentials config, boolean landscape, boolean memuRemove) {
+    public boolean initSdk(Context context, AppCredentials config, boolean multiProcess, boolean debug) {
         try {
             Class.forName(RewardVideoAd.class.getName());
         } catch (ClassNotFoundException | NoClassDefFoundError e) {

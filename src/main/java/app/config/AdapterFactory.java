@@ -8,17 +8,17 @@ import ad.gdt.Adapter;
 import constant.AdTypes;
 
 public class AdapterFactory {
-    public static Adapter createAdapter(String str) {
-        if (AdTypes.GDT_AD.equals(str)) {
+    public static Adapter createAdapter(String type) {
+        if (AdTypes.GDT_AD.equals(type)) {
             return new GdtAdAdapter();
         }
-        if (AdTypes.REWARD_VIDEO.equals(str)) {
+        if (AdTypes.REWARD_VIDEO.equals(type)) {
             return new RewardVideoAdapter();
         }
-        if (AdTypes.EXTERNAL.equals(str)) {
+        if (AdTypes.EXTERNAL.equals(type)) {
             return new MintegralAdapter();
         }
-        if (AdTypes.INTERSTITIAL.equals(str)) {
+        if (AdTypes.INTERSTITIAL.equals(type)) {
             return new MobAdapter();
         }
         return null;

@@ -98,8 +98,8 @@ public class StatsReporter {
         data.put(StringDecoder.decode("1"), message);
 
         // args 以 key-value-key-value 的形式传入，0 下标开始为 key
-        for (int mI = 0; mI < args.length; mI += 2) {
-            data.put((String)args[mI],  args[mI + 1]);
+        for (int i = 0; i < args.length; i += 2) {
+            data.put((String)args[i],  args[i + 1]);
         }
         sendRequest(new EventRecord(EVENT_STAT, appInfo.getAppId(), data));
     }
