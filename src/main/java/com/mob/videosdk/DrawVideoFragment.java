@@ -75,7 +75,7 @@ public class DrawVideoFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestPermissions2();
+        requestMissingPermissions();
         PlayerHolder.init(getActivity());
         // 观察播放位置及状态
         PlayerHolder.player.addOnStateChangeListener(new VideoView.OnStateChangeListener() {
@@ -621,7 +621,7 @@ public class DrawVideoFragment extends Fragment {
      * permissions are granted. Otherwise it requests the missing ones with code 1024 and returns
      * false.
      */
-    public final boolean requestPermissions2() {
+    public final boolean requestMissingPermissions() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }

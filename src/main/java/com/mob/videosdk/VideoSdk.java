@@ -315,10 +315,8 @@ public class VideoSdk {
         if (TextUtils.isEmpty(paramsString)) {
             return null;
         }
-        JsonMapper jsonParser = new JsonMapper();
         try {
-            Params params = jsonParser.fromJson(paramsString, Params.class);
-            return params;
+            return new JsonMapper().fromJson(paramsString, Params.class);
         } catch (Exception e) {
             Logger.error(TAG, StringDecoder.decode(".=,+9~4+/0~9,,/,d~") + e.getMessage());
         }
@@ -355,28 +353,28 @@ public class VideoSdk {
     }
 
     public interface VideoListener {
-        void onVideoShow(String play_uuid, int position);
+        void onVideoShow(String videoId, int videoType);
 
-        void onVideoStart(String play_uuid, int position);
+        void onVideoStart(String videoId, int videoType);
 
-        void onVideoResume(String play_uuid, int position);
+        void onVideoResume(String videoId, int videoType);
 
-        void onVideoComplete(String play_uuid, int position);
+        void onVideoComplete(String videoId, int videoType);
 
-        void onVideoPause(String play_uuid, int position);
+        void onVideoPause(String videoId, int videoType);
 
-        void onVideoError(String play_uuid, int position);
+        void onVideoError(String videoId, int videoType);
     }
 
     public interface OnLikeClickListener {
-        boolean onLikeClick(String play_uuid, int position, boolean will_like);
+        boolean onLikeClick(String videoId, int position, boolean willLike);
     }
 
     public interface OnShareClickListener {
-        boolean onShareClick(String play_uuid, int position, String title, String url, String cover);
+        boolean onShareClick(String videoId, int position, String title, String url, String cover);
     }
 
     public interface ProgressListener {
-        void onProgressUpdate(String play_uuid, int position, int duration, int progress);
+        void onProgressUpdate(String videoId, int position, int duration, int progress);
     }
 }

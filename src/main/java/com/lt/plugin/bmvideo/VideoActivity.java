@@ -28,40 +28,40 @@ public class VideoActivity extends PluginFragmentActivity implements VideoSdk.Vi
     }
 
     @Override
-    public void onVideoShow(String contentId, int from) {
-        // A from value of 1 selects the content event name; other values select the "onAd" name.
+    public void onVideoShow(String videoId, int videoType) {
+        // A videoType of 1, a content video, selects the content event name; an ad selects the "onAd" name.
         if (plugin != null)
-            plugin.sendEvent("Video", from == 1 ? "onShow" : "onAdShow", contentId);
+            plugin.sendEvent("Video", videoType == 1 ? "onShow" : "onAdShow", videoId);
     }
 
     @Override
-    public void onVideoStart(String contentId, int from) {
+    public void onVideoStart(String videoId, int videoType) {
         if (plugin != null)
-            plugin.sendEvent("Video", from == 1 ? "onStart" : "onAdStart", contentId);
+            plugin.sendEvent("Video", videoType == 1 ? "onStart" : "onAdStart", videoId);
     }
 
     @Override
-    public void onVideoPause(String contentId, int from) {
+    public void onVideoPause(String videoId, int videoType) {
         if (plugin != null)
-            plugin.sendEvent("Video", from == 1 ? "onPause" : "onAdPause", contentId);
+            plugin.sendEvent("Video", videoType == 1 ? "onPause" : "onAdPause", videoId);
     }
 
     @Override
-    public void onVideoResume(String contentId, int from) {
+    public void onVideoResume(String videoId, int videoType) {
         if (plugin != null)
-            plugin.sendEvent("Video", from == 1 ? "onResume" : "onAdResume", contentId);
+            plugin.sendEvent("Video", videoType == 1 ? "onResume" : "onAdResume", videoId);
     }
 
     @Override
-    public void onVideoComplete(String contentId, int from) {
+    public void onVideoComplete(String videoId, int videoType) {
         if (plugin != null)
-            plugin.sendEvent("Video", from == 1 ? "onComplete" : "onAdComplete", contentId);
+            plugin.sendEvent("Video", videoType == 1 ? "onComplete" : "onAdComplete", videoId);
     }
 
     @Override
-    public void onVideoError(String contentId, int from) {
+    public void onVideoError(String videoId, int videoType) {
         if (plugin != null)
-            plugin.sendEvent("Video", from == 1 ? "onError" : "onAdError", contentId);
+            plugin.sendEvent("Video", videoType == 1 ? "onError" : "onAdError", videoId);
     }
 
 }
