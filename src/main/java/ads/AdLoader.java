@@ -909,50 +909,50 @@ public class AdLoader {
             }
 
             @Override
-            public void onVideoComplete(String id, int ts) {
+            public void onVideoComplete(String id, int videoType) {
                 Logger.info(TAG, StringDecoder.decode(""));
                 if (c != null && ActivityUtil.isAlive(a)) {
-                    c.onVideoComplete(id, ts);
+                    c.onVideoComplete(id, videoType);
                 }
             }
 
             @Override
-            public void onVideoError(String id, int ts, int code) {
+            public void onVideoError(String id, int videoType, int code) {
                 Logger.info(TAG, StringDecoder.decode("") + code);
                 if (c != null && ActivityUtil.isAlive(a)) {
-                    c.onVideoError(id, ts, code);
+                    c.onVideoError(id, videoType, code);
                 }
             }
 
             @Override
-            public void onVideoPause(String id, int ts) {
+            public void onVideoPause(String id, int videoType) {
                 Logger.info(TAG, StringDecoder.decode(""));
                 if (c != null && ActivityUtil.isAlive(a)) {
-                    c.onVideoPause(id, ts);
+                    c.onVideoPause(id, videoType);
                 }
             }
 
             @Override
-            public void onVideoResume(String id, int ts) {
+            public void onVideoResume(String id, int videoType) {
                 Logger.info(TAG, StringDecoder.decode(""));
                 if (c != null && ActivityUtil.isAlive(a)) {
-                    c.onVideoResume(id, ts);
+                    c.onVideoResume(id, videoType);
                 }
             }
 
             @Override
-            public void onVideoShow(String id, int ts) {
+            public void onVideoShow(String id, int videoType) {
                 Logger.info(TAG, StringDecoder.decode(""));
                 if (c != null && ActivityUtil.isAlive(a)) {
-                    c.onVideoShow(id, ts);
+                    c.onVideoShow(id, videoType);
                 }
             }
 
             @Override
-            public void onVideoStart(String id, int ts) {
+            public void onVideoStart(String id, int videoType) {
                 Logger.info(TAG, StringDecoder.decode(""));
                 if (c != null && ActivityUtil.isAlive(a)) {
-                    c.onVideoStart(id, ts);
+                    c.onVideoStart(id, videoType);
                 }
             }
 
@@ -2119,17 +2119,17 @@ public class AdLoader {
     }
 
     public interface VideoCallback extends ErrorCallback {
-        void onVideoComplete(String id, int ts);
+        void onVideoComplete(String id, int videoType);
 
-        void onVideoError(String id, int ts, int code);
+        void onVideoError(String id, int videoType, int code);
 
-        void onVideoPause(String id, int ts);
+        void onVideoPause(String id, int videoType);
 
-        void onVideoResume(String id, int ts);
+        void onVideoResume(String id, int videoType);
 
-        void onVideoShow(String id, int ts);
+        void onVideoShow(String id, int videoType);
 
-        void onVideoStart(String id, int ts);
+        void onVideoStart(String id, int videoType);
 
         /**
          * 返回键按下时调用。

@@ -74,17 +74,17 @@ public interface Adapter {
     }
 
     interface VideoAdListener {
-        void onVideoShow(String placementId, int priority);
+        void onVideoShow(String placementId, int videoType);
 
-        void onVideoStart(String placementId, int priority);
+        void onVideoStart(String placementId, int videoType);
 
-        void onVideoPause(String placementId, int priority);
+        void onVideoPause(String placementId, int videoType);
 
-        void onVideoResume(String placementId, int priority);
+        void onVideoResume(String placementId, int videoType);
 
-        void onVideoComplete(String placementId, int priority);
+        void onVideoComplete(String placementId, int videoType);
 
-        void onVideoError(String placementId, int priority, int code);
+        void onVideoError(String placementId, int videoType, int code);
 
         void onLoadError(String message);
 
