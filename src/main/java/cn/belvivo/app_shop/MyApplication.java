@@ -74,7 +74,7 @@ public class MyApplication extends FlutterApplication {
             public void onActivityDestroyed(@NonNull Activity activity) {
             }
         });
-    };
+    }
 
 
     @Override

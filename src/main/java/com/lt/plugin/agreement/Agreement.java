@@ -64,7 +64,7 @@ public class Agreement implements PluginHandler {
             return;
 
         View contentView = View.inflate(context, R.layout.plugin_ag, null);
-        TextView contentText = (TextView) contentView.findViewById(R.id.content);
+        TextView contentText = contentView.findViewById(R.id.content);
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
         String appName = context.getString(R.string.app_name);
         String content = context.getString(R.string.plugin_ag_content, appName, appName);
@@ -131,7 +131,7 @@ public class Agreement implements PluginHandler {
 
     private void showWebPage(final Context context, boolean user) {
         View view = View.inflate(context, R.layout.plugin_ag_content, null);
-        WebView webView = (WebView) view.findViewById(R.id.web);
+        WebView webView = view.findViewById(R.id.web);
         // Asset name example: a simplified-Chinese locale in CN loads "agreement-zh.html", a zh
         // locale elsewhere loads "agreement-zh-tw.html", others load "agreement.html".
         webView.loadUrl("file:///android_asset/" + (user ? "agreement" : "privacy") + getLanguageSuffix(context) + ".html");

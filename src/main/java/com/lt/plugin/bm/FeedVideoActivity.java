@@ -29,42 +29,42 @@ public class FeedVideoActivity extends PluginFragmentActivity implements AdLoade
     }
 
     @Override
-    public void onVideoShow(String adId, int from) {
-        // A from value of 1 maps to the content event names; any other value maps to the "onAd"
-        // variants.
+    public void onVideoShow(String videoId, int videoType) {
+        // A videoType of 1, a content video, maps to the content event names; an ad maps to the
+        // "onAd" variants.
         if (plugin != null)
-            plugin.sendEvent("FeedVideo", from == 1 ? "onShow" : "onAdShow", adId);
+            plugin.sendEvent("FeedVideo", videoType == 1 ? "onShow" : "onAdShow", videoId);
     }
 
     @Override
-    public void onVideoStart(String adId, int from) {
+    public void onVideoStart(String videoId, int videoType) {
         if (plugin != null)
-            plugin.sendEvent("FeedVideo", from == 1 ? "onStart" : "onAdStart", adId);
+            plugin.sendEvent("FeedVideo", videoType == 1 ? "onStart" : "onAdStart", videoId);
     }
 
     @Override
-    public void onVideoPause(String adId, int from) {
+    public void onVideoPause(String videoId, int videoType) {
         if (plugin != null)
-            plugin.sendEvent("FeedVideo", from == 1 ? "onPause" : "onAdPause", adId);
+            plugin.sendEvent("FeedVideo", videoType == 1 ? "onPause" : "onAdPause", videoId);
     }
 
     @Override
-    public void onVideoResume(String adId, int from) {
+    public void onVideoResume(String videoId, int videoType) {
         if (plugin != null)
-            plugin.sendEvent("FeedVideo", from == 1 ? "onResume" : "onAdResume", adId);
+            plugin.sendEvent("FeedVideo", videoType == 1 ? "onResume" : "onAdResume", videoId);
     }
 
     @Override
-    public void onVideoComplete(String adId, int from) {
+    public void onVideoComplete(String videoId, int videoType) {
         if (plugin != null)
-            plugin.sendEvent("FeedVideo", from == 1 ? "onComplete" : "onAdComplete", adId);
+            plugin.sendEvent("FeedVideo", videoType == 1 ? "onComplete" : "onAdComplete", videoId);
     }
 
     @Override
-    public void onVideoError(String adId, int from, int code) {
-        // The error code is not forwarded; only the event name and ad id reach the sink.
+    public void onVideoError(String videoId, int videoType, int code) {
+        // The error code is not forwarded; only the event name and video id reach the sink.
         if (plugin != null)
-            plugin.sendEvent("FeedVideo", from == 1 ? "onVideoError" : "onAdVideoError", adId);
+            plugin.sendEvent("FeedVideo", videoType == 1 ? "onVideoError" : "onAdVideoError", videoId);
     }
 
     @Override
