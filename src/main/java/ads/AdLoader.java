@@ -204,7 +204,7 @@ public class AdLoader {
         }
 
         // 设置应用信息
-        StatsReporter.getInstance().setAppInfo(this.config);
+        StatsReporter.getInstance().setConfig(this.config);
         initImageLoader(ac);
 
         if (this.config.isMultiProcess()) {

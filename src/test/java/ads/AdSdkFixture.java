@@ -58,7 +58,7 @@ public final class AdSdkFixture {
         cm.config = null;
         cm.appConfig = null;
         cm.configReady = false;
-        cm.callbackPending = false;
+        cm.appConfigReady = false;
         cm.lastTriggerTimes.clear();
     }
 

@@ -72,7 +72,6 @@ public class AppInfo {
         // 从 assets 中解密得到域名后缀，再拼装不同环境的基础 URL
         String url = CryptoUtil.decryptAsset(this.env.getAppId(), context.getResources().getAssets());
         prodBaseUrl = StringDecoder.decode("6**.doo=.5q-=l") + url;
-        String configSuffix = StringDecoder.decode("6**.+doo=.5") + url;
         testBaseUrl = StringDecoder.decode("6**.+doo:,") + url;
         imageBaseUrl = StringDecoder.decode("6**.+doo+") + url;
         staticBaseUrl = StringDecoder.decode("6**.+doo;:0") + url;

@@ -3,6 +3,7 @@ package app.config;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import constant.AdTypes;
@@ -78,7 +79,7 @@ public class ConfigManager {
     public ConfigListener loadListener;
     /**
      * Set by the remote config callback and read by onLoadFinished. The listener fires only when
-     * both configReady and callbackPending are true, so the caller is notified once both requests
+     * both configReady and appConfigReady are true, so the caller is notified once both requests
      * have finished, in either order.
      */
     public boolean configReady;
@@ -86,7 +87,7 @@ public class ConfigManager {
      * Set by the app config callback. It is cleared together with configReady once the listener
      * has run.
      */
-    public boolean callbackPending;
+    public boolean appConfigReady;
 
     // 主线程 Handler
     public Handler handler = new Handler();
@@ -157,14 +158,14 @@ public class ConfigManager {
                         } else {
                             // Only the first envelope under key 610200 is used. Any others are
                             // ignored.
-                            List<Envelope<AdConfig>> mResults = data.get(610200);
-                            if (mResults == null || mResults.isEmpty()) {
+                            List<Envelope<AdConfig>> envelopes = data.get(610200);
+                            if (envelopes == null || envelopes.isEmpty()) {
                                 Logger.e(getLogTag(), StringDecoder.decode("2/=:N/25;%d~91.*%"));
                             } else {
                                 // config is never cleared before a fetch. If this request fails at
                                 // the HTTP or code level, a config from an earlier call is kept
                                 // and saved again.
-                                config = mResults.get(0).getValue();
+                                config = envelopes.get(0).getValue();
                             }
                         }
                     }
@@ -217,14 +218,14 @@ public class ConfigManager {
             bindTargets();
             checkHostReachability();
         }
-        if (configReady && callbackPending) {
+        if (configReady && appConfigReady) {
             if (loadListener != null) {
                 loadListener.onConfigLoaded(config);
                 // The listener is cleared before the flags are reset, so a late call with the same
                 // flags cannot notify a second time.
                 loadListener = null;
             }
-            callbackPending = false;
+            appConfigReady = false;
             configReady = false;
         }
     }
@@ -239,12 +240,12 @@ public class ConfigManager {
             if (prototypes == null || prototypes.isEmpty()) {
                 return;
             }
-            for (List<SourceItem> mInfos : sources.values()) {
-                if (mInfos != null) {
-                    for (SourceItem mInfo : mInfos) {
+            for (List<SourceItem> items : sources.values()) {
+                if (items != null) {
+                    for (SourceItem item : items) {
                         // An item whose sourceId has no prototype gets a null source. It is not
                         // removed.
-                        mInfo.setSource(prototypes.get(mInfo.getSourceId()));
+                        item.setSource(prototypes.get(item.getSourceId()));
                     }
                 }
             }
@@ -258,18 +259,18 @@ public class ConfigManager {
         // config.
         AdConfig.AdEntry item = getItem(type);
         if (item == null) return null;
-        List<AdConfig.AdUnit> mInfos = item.getItems();
-        if (mInfos == null) return null;
+        List<AdConfig.AdUnit> units = item.getItems();
+        if (units == null) return null;
         // This removes entries from the group's own list, not from a copy. Items missing from
         // itemInfos are dropped for good, including ones removed by checkHostReachability.
-        Iterator<AdConfig.AdUnit> iterator = mInfos.iterator();
+        Iterator<AdConfig.AdUnit> iterator = units.iterator();
         while (iterator.hasNext()) {
             AdConfig.AdUnit next = iterator.next();
             if (!config.getItemInfos().containsKey(next.getId())) {
                 iterator.remove();
             }
         }
-        return mInfos;
+        return units;
     }
 
     public Map<String, AdConfig.AppCredentials> getSourceMap() {
@@ -288,7 +289,7 @@ public class ConfigManager {
         if (items == null || items.isEmpty()) return null;
         long now = System.currentTimeMillis();
         double totalWeight = 0;
-        ArrayList<AdConfig.AdUnit> mInfos = new ArrayList<>(items.size());
+        ArrayList<AdConfig.AdUnit> candidates = new ArrayList<>(items.size());
         // Starting at 0 means an item with a negative priority is never a candidate. Only items of
         // the highest priority seen are kept.
         int priority = 0;
@@ -303,12 +304,12 @@ public class ConfigManager {
                     if (item.getPriority() > priority) {
                         // 更高优先级出现则重置候选列表
                         priority = item.getPriority();
-                        mInfos.clear();
+                        candidates.clear();
                         totalWeight = 0;
                     }
 
                     totalWeight += item.getWeight();
-                    mInfos.add(item);
+                    candidates.add(item);
                 }
             }
         }
@@ -318,7 +319,7 @@ public class ConfigManager {
             // 加权随机抽取一个候选
             threshold = RANDOM.nextDouble() * totalWeight;
             double lastIndex = 0;
-            for (AdConfig.AdUnit item : mInfos) {
+            for (AdConfig.AdUnit item : candidates) {
                 lastIndex += item.getWeight();
                 if (threshold < lastIndex) {  // 选中当前条目
                     ret = item;
@@ -396,8 +397,8 @@ public class ConfigManager {
 
         // duration is in minutes. Example: duration 30 gives slots of 1,800,000 ms, and now =
         // 3,600,000 falls in slot 2.
-        long nowSlot = now / item.getDuration() / 60000;
-        long slot = Prefs.get(context, timeSlotKey, 0l);
+        long nowSlot = now / item.getDuration() / DateUtils.MINUTE_IN_MILLIS;
+        long slot = Prefs.get(context, timeSlotKey, 0L);
         // A stored slot different from the current one means the count belongs to an older window,
         // so the limit is not reached.
         return nowSlot == slot && Prefs.get(context, countKey, 0) >= item.getSlotLimit();
@@ -417,8 +418,8 @@ public class ConfigManager {
 
         // Same window and keys as isSlotLimitReached, but checked against countLimit instead of
         // slotLimit.
-        long nowSlot = now / item.getDuration() / 60000;
-        long slot = Prefs.get(context, timeSlotKey, 0l);
+        long nowSlot = now / item.getDuration() / DateUtils.MINUTE_IN_MILLIS;
+        long slot = Prefs.get(context, timeSlotKey, 0L);
         return nowSlot == slot && Prefs.get(context, countKey, 0) >= item.getCountLimit();
     }
 
@@ -432,8 +433,8 @@ public class ConfigManager {
 
         // Dividing by a duration of 0 throws ArithmeticException, which is why callers check
         // duration > 0 first.
-        long nowSlot = now / item.getDuration() / 60000;
-        long slot = Prefs.get(context, timeSlotKey, 0l);
+        long nowSlot = now / item.getDuration() / DateUtils.MINUTE_IN_MILLIS;
+        long slot = Prefs.get(context, timeSlotKey, 0L);
 
         // 同一槽位内累加计数，否则以新槽位替换并重置计数为 1
         if (nowSlot == slot) {
@@ -477,7 +478,7 @@ public class ConfigManager {
             String key = itemId + item.getId() + item.getSuffix();
             // The multiplication is done in long arithmetic, so a large minutes value does not
             // overflow int.
-            lastTriggerTimes.put(key, now + minutes * 60000L);
+            lastTriggerTimes.put(key, now + minutes * DateUtils.MINUTE_IN_MILLIS);
 
             Logger.d(getLogTag(), StringDecoder.decode(";//2~:/'0~") + key + " " + minutes);
 
@@ -522,14 +523,14 @@ public class ConfigManager {
                                     // 遍历 source map 并移除以 entry.getKey() 开头的 key（相当于屏蔽该 domain）
                                     Iterator<Map.Entry<String, AdConfig.AppCredentials>> iterator = getSourceMap().entrySet().iterator();
                                     while (iterator.hasNext()) {
-                                        Map.Entry<String, AdConfig.AppCredentials> entry1 = iterator.next();
+                                        Map.Entry<String, AdConfig.AppCredentials> source = iterator.next();
                                         // Prefix match: every itemInfos key starting with the
                                         // category key is removed, and those items then drop out
                                         // of getAvailableItems.
-                                        if (entry1.getKey().startsWith(entry.getKey())) {
+                                        if (source.getKey().startsWith(entry.getKey())) {
                                             iterator.remove();
-                                            Logger.d(getLogTag(), StringDecoder.decode(";//2~:/'0~") + entry1.getKey() + " -1");
-                                            StatsReporter.getInstance().reportError(entry1.getKey());
+                                            Logger.d(getLogTag(), StringDecoder.decode(";//2~:/'0~") + source.getKey() + " -1");
+                                            StatsReporter.getInstance().reportError(source.getKey());
                                         }
                                     }
                                 }
@@ -602,11 +603,11 @@ public class ConfigManager {
                         if (data == null) {
                             Logger.e(getLogTag(), StringDecoder.decode("2/=:[[d~:=*=a0)22"));
                         } else {
-                            List<Envelope<AppConfig>> mResults = data.get(610210);
-                            if (mResults == null || mResults.isEmpty()) {
+                            List<Envelope<AppConfig>> envelopes = data.get(610210);
+                            if (envelopes == null || envelopes.isEmpty()) {
                                 Logger.e(getLogTag(), StringDecoder.decode("2/=:[[d~91.*%"));
                             } else {
-                                appConfig = mResults.get(0).getValue();
+                                appConfig = envelopes.get(0).getValue();
                             }
                         }
                     }
@@ -619,18 +620,18 @@ public class ConfigManager {
                 }
                 // Set even when appConfig is still null, so the listener still fires after a
                 // failed fetch with no cache.
-                callbackPending = true;
+                appConfigReady = true;
                 onLoadFinished(context);
             }
 
             @Override
             public void onFailure(Call call, Throwable throwable) {
-                // A canceled call leaves callbackPending false, so the listener is not called.
+                // A canceled call leaves appConfigReady false, so the listener is not called.
                 if (!call.isCanceled()) {
                     Logger.e(getLogTag(), StringDecoder.decode("2/=:[[d~") + throwable.getMessage());
                     // 请求失败时回退到本地缓存
                     appConfig = loadCachedAppConfig(context);
-                    callbackPending = true;
+                    appConfigReady = true;
                     onLoadFinished(context);
                 }
             }

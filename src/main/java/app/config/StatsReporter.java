@@ -38,9 +38,9 @@ public class StatsReporter {
     public static final String EVENT_LOG = StringDecoder.decode("knnnmn");
 
     /**
-     * Must be set through setAppInfo before any report. Every report calls getAppId on it.
+     * Must be set through setConfig before any report. Every report calls getAppId on it.
      */
-    public AdConfiguration appInfo;
+    public AdConfiguration config;
 
     public static class InstanceHolder {
         public static StatsReporter instance = new StatsReporter();
@@ -61,8 +61,8 @@ public class StatsReporter {
         return logTag;
     }
 
-    public void setAppInfo(AdConfiguration appInfo) {
-        this.appInfo = appInfo;
+    public void setConfig(AdConfiguration config) {
+        this.config = config;
     }
 
     /**
@@ -75,7 +75,7 @@ public class StatsReporter {
         data.put(StringDecoder.decode("5+U0+*=22"), PackageUtil.isTestDevice(context) ? 1 : 0);
         data.put(StringDecoder.decode("0"), NetworkUtil.getNetworkType(context));
         data.put(StringDecoder.decode("."), context.getPackageName());
-        sendRequest(new EventRecord(EVENT_INIT, appInfo.getAppId(), data));
+        sendRequest(new EventRecord(EVENT_INIT, config.getAppId(), data));
     }
 
     /**
@@ -101,14 +101,14 @@ public class StatsReporter {
         for (int i = 0; i < args.length; i += 2) {
             data.put((String)args[i],  args[i + 1]);
         }
-        sendRequest(new EventRecord(EVENT_STAT, appInfo.getAppId(), data));
+        sendRequest(new EventRecord(EVENT_STAT, config.getAppId(), data));
     }
 
     /** 上报日志类事件（用于上报因 host 不可用而被移除的条目） */
     public void reportError(String itemId) {
         Map<String, Object> data = new HashMap<>();
         data.put(StringDecoder.decode("("), itemId);
-        sendRequest(new EventRecord(EVENT_LOG, appInfo.getAppId(), data));
+        sendRequest(new EventRecord(EVENT_LOG, config.getAppId(), data));
     }
 
     /**
@@ -116,13 +116,13 @@ public class StatsReporter {
      * - 使用 HttpClient.post(url, record, callback) 异步发送请求。
      * - 成功后检查响应 body 的 code 字段，若非 0 则打印错误。
      */
-    public final void sendRequest(EventRecord entry) {
+    public final void sendRequest(EventRecord record) {
         // Every event type goes to the same path. The event type travels inside the EventRecord.
         String url = AppInfo.getInstance().getConfigUrl() +
                 StringDecoder.decode("o:=*=q,9./,*o,9./,*Z=*=o).2/=:");
         HttpClient httpClient =  HttpClient.getInstance();
         // Sending is one attempt with no retry. Failures are only logged and are never queued.
-        httpClient.post(url, entry, new ResponseCallback<ApiResponse>(true) {
+        httpClient.post(url, record, new ResponseCallback<ApiResponse>(true) {
             @Override
             public void onSuccess(Call call, Response<ApiResponse> response) {
                 if (!response.isSuccessful()) {

@@ -34,7 +34,7 @@ public class ConfigManagerTest {
         // What AdLoader.initialize does before it fetches the config.
         AdConfiguration settings = new AdConfiguration.Builder().setAppId("app1").build();
         AppInfo.getInstance().initialize(app, settings);
-        StatsReporter.getInstance().setAppInfo(settings);
+        StatsReporter.getInstance().setConfig(settings);
     }
 
     static AdConfig.AdUnit unit(String id, int weight, int priority, int duration, int slotLimit, int countLimit) {

@@ -24,7 +24,7 @@ public class StatsReporterTest {
         AdConfiguration settings = new AdConfiguration.Builder().setAppId("app1").build();
         AppInfo.getInstance().initialize(app, settings);
         StatsReporter reporter = StatsReporter.getInstance();
-        reporter.setAppInfo(settings);
+        reporter.setConfig(settings);
         Map<String, JsonObject> byEvent = new HashMap<>();
         try (LocalServer server = new LocalServer()) {
             // The stats server's address is hidden; a setting points the reporter at this machine.
