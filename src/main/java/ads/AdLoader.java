@@ -1117,16 +1117,16 @@ public class AdLoader {
      * @param id           广告位 ID。
      * @param c            广告容器。
      * @param v            跳过按钮的视图（可为 null）。
-     * @param timeOut      广告展示的截止时间戳。
+     * @param deadline     广告展示的截止时间戳。
      * @param l            广告回调接口。
-     * @param code         剩余重试次数。
-     * @param startTime    允许重试的截止时间戳。
+     * @param retries      剩余重试次数。
+     * @param retryDeadline 允许重试的截止时间戳。
      */
     private void showSplashWithTimeout(final Activity a, final String requestId,
                                        final String id, final ViewGroup c, final View v,
-                                       final long timeOut, final InterstitialCallback l,
-                                       final int code, final long startTime) {
-        final boolean[] to = {false};
+                                       final long deadline, final InterstitialCallback l,
+                                       final int retries, final long retryDeadline) {
+        final boolean[] timedOut = {false};
         final AdConfig.AdUnit item;
 
         try {
@@ -1139,12 +1139,12 @@ public class AdLoader {
             return;
         }
 
-        final Runnable r = new Runnable() {
+        final Runnable timeout = new Runnable() {
 
             @Override
             public void run() {
                 Logger.info(TAG, StringDecoder.decode(""));
-                to[0] = true;
+                timedOut[0] = true;
 
                 if (l != null && ActivityUtil.isAlive(a)) {
                     l.onError(requestId, -10005, StringDecoder.decode(""));
@@ -1152,9 +1152,9 @@ public class AdLoader {
             }
         };
 
-        int remaining = (int) (timeOut - System.currentTimeMillis());
-        mainHandler.postDelayed(r, remaining + 200L);
-        final boolean[] openned = {true};
+        int remaining = (int) (deadline - System.currentTimeMillis());
+        mainHandler.postDelayed(timeout, remaining + 200L);
+        final boolean[] loading = {true};
 
         Adapter al = adLoaders.get(item.getSourceName());
         assert al != null;
@@ -1163,11 +1163,11 @@ public class AdLoader {
 
             @Override
             public void onLoadSuccess() {
-                if (to[0]) {
+                if (timedOut[0]) {
                     return;
                 }
-                openned[0] = false;
-                mainHandler.removeCallbacks(r);
+                loading[0] = false;
+                mainHandler.removeCallbacks(timeout);
                 StatsReporter.getInstance()
                         .reportEvent(null, AdFormat.SPLASH_WITH_TIMEOUT, id, item.getSourceName(), item.getSlotId(), 6, 0, null);
                 if (l != null && ActivityUtil.isAlive(a)) {
@@ -1202,17 +1202,17 @@ public class AdLoader {
 
             @Override
             public void onError(int errorCode, String msg) {
-                if (to[0]) {
+                if (timedOut[0]) {
                     return;
                 }
-                mainHandler.removeCallbacks(r);
+                mainHandler.removeCallbacks(timeout);
                 reportAdResult(AdFormat.SPLASH_WITH_TIMEOUT, id, item, requestId, errorCode, msg);
                 StatsReporter.getInstance()
                         .reportEvent(requestId, AdFormat.SPLASH_WITH_TIMEOUT, id, item.getSourceName(), item.getSlotId(), 4, errorCode, msg);
 
                 // 尚未加载成功且仍在重试期限内时，重新选择渠道加载
-                if (openned[0] && code > 0 && System.currentTimeMillis() < startTime) {
-                    showSplashWithTimeout(a, requestId, id, c, v, timeOut, l, code - 1, startTime);
+                if (loading[0] && retries > 0 && System.currentTimeMillis() < retryDeadline) {
+                    showSplashWithTimeout(a, requestId, id, c, v, deadline, l, retries - 1, retryDeadline);
                 } else if (l != null && ActivityUtil.isAlive(a)) {
                     l.onError(requestId, errorCode, formatErrorMessage(msg));
                 }

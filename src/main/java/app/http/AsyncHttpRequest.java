@@ -95,7 +95,6 @@ public class AsyncHttpRequest implements Runnable {
 
     @Override
     public void run() {
-        Thread.currentThread();
         // 1. Check for cancellation before anything
         if (isCancelled()) {
             return;
